@@ -1,0 +1,10 @@
+package com.solsatra.glads;
+
+final class AdsStartupThread extends Thread {
+    AdsStartupThread() {}
+
+    public void run() {
+        GLAds.downloadBannerAssets();
+        GLAds.downloadFullScreenAssets();
+    }
+}

@@ -1,0 +1,40 @@
+package com.solsatra.glads;
+
+final class FullScreenTimeoutTask implements Runnable {
+    final int timeoutSeconds;
+    final boolean useFallback;
+    final String location;
+
+    FullScreenTimeoutTask(int timeoutSeconds, boolean useFallback, String location) {
+        this.timeoutSeconds = timeoutSeconds;
+        this.useFallback = useFallback;
+        this.location = location;
+    }
+
+    public void run() {
+        /* Wait up to timeoutSeconds seconds for the full screen ad request to finish */
+        long startTime = System.currentTimeMillis();
+        while (!GLAds.fullScreenHideRequested) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {}
+            if (System.currentTimeMillis() - startTime >= timeoutSeconds * 1000)
+                break;
+        }
+
+        if (!GLAds.fullScreenHideRequested) {
+            GLAdFullScreen.postToParent();
+            GLAds.nativeCacheManagerUnlockFullScreens("");
+            if (!useFallback) {
+                GLAds.provideFullScreenFallback(location);
+            }
+            else {
+                GLAds.setFullScreenAdState(2, false);
+                try {
+                    GLAds.fullScreenAdWillNotDisplayHelper(AdErrorCodes.errorNotReady);
+                }
+                catch (UnsatisfiedLinkError ule) {}
+            }
+        }
+    }
+}
