@@ -12,4 +12,5 @@ class AdErrorCodes
     public static int errorRewardNotReady = 207956;
     public static int errorTimeout = 212346;
     public static int errorExpanded = 207955;
+    public static int errorDefault = 0;
 }

@@ -146,6 +146,11 @@ public class GLAdFullScreen extends Activity {
 		new StartWebLoadTask(wv).start();
 	}
 
+	static void suspendWebView(WebView view) {
+		view.onPause();
+		view.pauseTimers();
+	}
+
 	static void trackPlaybackStart() {
 		if (creativeId != -1) {
 			AdTrackingData aaData = new AdTrackingData();
@@ -384,7 +389,7 @@ public class GLAdFullScreen extends Activity {
 				webView.loadDataWithBaseURL(
 						GLAds.getGLAdsBaseURL(), htmlContent, "text/html", "UTF-8", null);
 			} else {
-				String src = Utils.getCacheUri(Utils$AdType.FullScreen, cacheUrl);
+				String src = Utils.getCacheUri(Utils.AdType.FullScreen, cacheUrl);
 				webView.loadUrl(src);
 			}
 			htmlContent = null;

@@ -637,7 +637,7 @@ public class GLAds {
 		return deviceParams;
 	}
 
-	static void showBannerContent(String format) {
+	static void placeholderLoadBannerImage(String format) {
 		// Only the first show sets endDate, which keeps the earliest time.
 		if (GLAdBanner.endDate == null) GLAdBanner.endDate = new Date();
 		String html = GLOfflineAdBannerManager.getContentForBanner(languageIndex);
@@ -647,7 +647,7 @@ public class GLAds {
 		if (html.length() < 1) { // no banner; try embedded banner
 			html = GLOfflineAdBannerManager.getContentForEmbeddedBanner(languageIndex);
 			if (html.length() < 1) {
-				bannerStatusReason = AdErrorReasons.errorNotReady;
+				bannerStatusReason = AdErrorCodes.errorNotReady;
 				setBannerState(2);
 			} else {
 				// A hidden banner is not shown, but its state is left unchanged.
@@ -658,7 +658,7 @@ public class GLAds {
 		}
 	}
 	
-	static void showFullScreenContent(String format) {
+	static void provideFullScreenFallback(String format) {
 		GLAdFullScreen.skipped = false;
 		if (GLAdFullScreen.endDate == null) GLAdFullScreen.endDate = new Date();
 		String html = GLOfflineAdFullScreenManager.getContentForFullScreenAd(languageIndex);
@@ -668,7 +668,7 @@ public class GLAds {
 			if (html.length() < 1) {
 				setFullScreenAdState(2, false);
 				try {
-					fullScreenAdWillNotDisplayHelper(AdErrorReasons.errorNotReady);
+					fullScreenAdWillNotDisplayHelper(AdErrorCodes.errorNotReady);
 				} catch (UnsatisfiedLinkError err) {}
 			} else {
 				// Checked again because a cancel may have arrived while the content was being
@@ -693,7 +693,7 @@ public class GLAds {
 	static boolean bannerHidden = false;
 	public static boolean fullScreenCancelRequested = false;
 
-	static int bannerStatusReason = AdErrorReasons.errorDefault;
+	static int bannerStatusReason = AdErrorCodes.errorDefault;
 
 	public static void showBanner(final String format, final String adsPlacement) {
 		// Starts a load only from state 2, so loads never overlap.
@@ -701,7 +701,7 @@ public class GLAds {
 			bannerHidden = false;
 			// Reset before the state change, so a later failure that does not set its own reason
 			// reports errorFallback.
-			bannerStatusReason = AdErrorReasons.errorFallback;
+			bannerStatusReason = AdErrorCodes.errorFallback;
 			setBannerState(0);
 			new BannerLoader(format, adsPlacement).start();
 		}
@@ -736,7 +736,7 @@ public class GLAds {
 			
 			// If a load was pending (state 0), setBannerState reports will-not-display with this
 			// timeout reason.
-			bannerStatusReason = AdErrorReasons.errorTimeout;
+			bannerStatusReason = AdErrorCodes.errorTimeout;
 			setBannerState(2);
 		} catch (Exception e) {
 		}
@@ -800,7 +800,7 @@ public class GLAds {
 		// cancelling an idle ad stays silent.
 		if (fullScreenAdState != 2 && report) {
 			try {
-				fullScreenAdWillNotDisplayHelper(AdErrorReasons.errorTimeout);
+				fullScreenAdWillNotDisplayHelper(AdErrorCodes.errorTimeout);
 			} catch (UnsatisfiedLinkError err) {}
 		}
 		
@@ -1071,7 +1071,7 @@ public class GLAds {
 		GLAds.fullScreenAdState = adState;
 	}
 
-	static void trackAdStart(int soundState) {
+	static void trackAdRequest(int soundState) {
 		AdTrackingData data = new AdTrackingData();
 		data.eventType = 219666;
 		data.soundState = soundState;
@@ -1085,7 +1085,7 @@ public class GLAds {
 		GLAds.trackEvent(data);
 	}
 
-	static void trackAdEnd(int soundState) {
+	static void trackAdResponse(int soundState) {
 		AdTrackingData data = new AdTrackingData();
 		data.eventType = 219672;
 		data.soundState = soundState;

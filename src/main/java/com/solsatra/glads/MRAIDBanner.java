@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.glads.mraid.MRAIDNativeFeatureListener;
 import com.solsatra.glads.mraid.MRAIDView;
-import com.solsatra.glads.mraid.MRAIDView$TrackingData;
 import com.solsatra.glads.mraid.MRAIDViewListener;
 
 import java.util.Date;
@@ -329,7 +328,7 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
     private static long showStartTime = 0;
     private static long pauseStartTime = 0;
     private static long accumulatedPauseTime = 0;
-    static MRAIDView$TrackingData trackingData = null;
+    static MRAIDView.TrackingData trackingData = null;
     private static boolean expanded = false;
     static boolean showRequested = false;
     static boolean visible = true;

@@ -19,6 +19,7 @@ import java.io.IOException;
 /** Utility functions related to the SDK. */
 public class Utils {
 
+	public enum AdType { Banner, FullScreen }
 
 	public static void SaveAdTrackingData(String creativeID, AdType adType, String tracking_tags) {
 		// An empty or null creativeID is skipped. The file goes in the same directory as the

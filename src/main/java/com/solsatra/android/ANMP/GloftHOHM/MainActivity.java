@@ -49,6 +49,7 @@ import com.solsatra.android.ANMP.GloftHOHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftHOHM.GLUtils.Tracking;
 import com.solsatra.android.ANMP.GloftHOHM.GLUtils.controller.StandardHIDController;
 import com.solsatra.android.ANMP.GloftHOHM.GLiveHTML.GLLiveActivity;
+import com.solsatra.android.ANMP.GloftHOHM.GLiveHTML.TrophyCallback;
 import com.solsatra.android.ANMP.GloftHOHM.PackageUtils.JNIBridge;
 import com.solsatra.android.ANMP.GloftHOHM.PackageUtils.LocationPlugin;
 import com.solsatra.android.ANMP.GloftHOHM.PackageUtils.helper.LifecycleHelper;
@@ -72,6 +73,11 @@ import java.util.Vector;
 
 public class MainActivity extends Activity
 {
+  static
+  {
+    System.loadLibrary("game");
+  }
+
   private static WifiManager wifiManager;
   static PowerManager.WakeLock wakeLock;
   private static boolean simplifiedInitDone = false;
@@ -143,6 +149,7 @@ public class MainActivity extends Activity
   private OrientationEventListener orientationListener;
   private SensorManager sensorManager;
   private Sensor accelerometer;
+  private AccelerometerListener accelerometerListener = new AccelerometerListener();
   private boolean overlayVisible;
   GL2JNIView glView;
   Vector<InputDevice> inputDevices = new Vector();
@@ -624,7 +631,7 @@ public class MainActivity extends Activity
   /**
    * Replaces every existing input filter with a single length limit.
    */
-  private void setEditTextMaxLength(int paramInt1, int paramInt2)
+  void setEditTextMaxLength(int paramInt1, int paramInt2)
   {
     if (isOverlayReady())
     {
@@ -641,7 +648,7 @@ public class MainActivity extends Activity
     }
   }
 
-  private void setEditTextText(Bundle paramBundle)
+  void setEditTextText(Bundle paramBundle)
   {
     if (isOverlayReady())
     {
@@ -663,7 +670,7 @@ public class MainActivity extends Activity
     }
   }
 
-  private void removeEditText(int paramInt)
+  void removeEditText(int paramInt)
   {
     if (isOverlayReady())
     {
@@ -684,7 +691,7 @@ public class MainActivity extends Activity
    * Bundle keys: w, h, x and y for size and margins, id for the view id, psd for password, and nk
    * for numeric input. The field starts invisible (4) and is shown by configureEditText.
    */
-  private void createEditText(Bundle paramBundle)
+  void createEditText(Bundle paramBundle)
   {
     if (isOverlayReady())
     {
@@ -763,7 +770,7 @@ public class MainActivity extends Activity
    * Bundle keys: id, w, h, x, y, show, isPassword and nk. The view must carry RelativeLayout
    * params, as createEditText sets. Any other params type throws and is only logged.
    */
-  private void configureEditText(Bundle paramBundle)
+  void configureEditText(Bundle paramBundle)
   {
     if (isOverlayReady())
     {
@@ -1596,6 +1603,10 @@ public class MainActivity extends Activity
 
   protected void onSoundStateChanged(boolean paramBoolean)
   {
+    if (paramBoolean)
+      this.sensorManager.registerListener(this.accelerometerListener, this.accelerometer, 1);
+    else
+      this.sensorManager.unregisterListener(this.accelerometerListener);
   }
 
   public void setOverlayVisible(boolean paramBoolean, float paramFloat)
@@ -2147,6 +2158,7 @@ public class MainActivity extends Activity
         localInputMethodManager.hideSoftInputFromWindow(localEditText.getWindowToken(), 0);
     }
     super.onPause();
+    this.orientationListener.disable();
     StandardHIDController.PauseControllerListener();
     paused = false;
     if ((volumeKeyPressed) && (instance.isGameRunning))
@@ -2177,6 +2189,7 @@ public class MainActivity extends Activity
   protected void onResume()
   {
     super.onResume();
+    this.orientationListener.enable();
     StandardHIDController.ResumeControllerListener();
     onInputReset();
     updateAutoRotate();
@@ -2406,6 +2419,11 @@ public class MainActivity extends Activity
       setTouchpadPointerMode(true);
       userInteracted = true;
     }
+  }
+
+  static enum MainThreadMsgType
+  {
+    MSG_CREATE_EDIT, MSG_EDIT_ON_OFF, MSG_REMOVE_EDIT, MSG_SET_EDIT_MAX, MSG_SET_TEXT
   }
 
 }

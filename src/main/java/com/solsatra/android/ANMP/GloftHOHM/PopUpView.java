@@ -88,7 +88,7 @@ public class PopUpView {
     /**
      * Resets the error and exit flags left by the previous page.
      */
-    private void onPageStarted(PopUpWebViewClient webViewClient, WebView webView, String url, Bitmap favIcon) {
+    void onPageStarted(PopUpWebViewClient webViewClient, WebView webView, String url, Bitmap favIcon) {
         webViewClient.errorOccurred = false;
         webViewClient.exitRequested = false;
         pageStarted = true;
@@ -98,7 +98,7 @@ public class PopUpView {
      * Every URL is reported to native before dispatch, and true is always returned, so the WebView
      * never navigates itself.
      */
-    private boolean onUrlOverride(PopUpWebViewClient client, WebView webView, String url) {
+    boolean onUrlOverride(PopUpWebViewClient client, WebView webView, String url) {
         PopUpsBridgeClass.OnAssetTracking(url);
 
         if (url.startsWith("goto:")) {

@@ -382,7 +382,7 @@ public class GLLiveActivity extends Activity{
     if( userId.equals("") ){
       final String GLIVE_PREFS_NAME = "GLPrefsFile";
       SharedPreferences settings = SUtils.getContext().getSharedPreferences(GLIVE_PREFS_NAME, 0);
-      userId = settings.getString("UserId", "");
+      userId = settings.getString("user_id", "");
     }
     return userId;
   }

@@ -1,0 +1,14 @@
+package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
+
+import android.app.ProgressDialog;
+
+final class LoadingDialogHolder
+{
+  final GLLiveActivity activity;
+  ProgressDialog       dialog  = null;
+  boolean              showing = false;
+
+  LoadingDialogHolder( GLLiveActivity activity ){
+    this.activity = activity;
+  }
+}

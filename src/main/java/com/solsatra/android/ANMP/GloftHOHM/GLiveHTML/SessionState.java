@@ -1,0 +1,5 @@
+package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
+
+final class SessionState
+{
+}

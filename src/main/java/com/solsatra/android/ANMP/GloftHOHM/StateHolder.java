@@ -1,0 +1,5 @@
+package com.solsatra.android.ANMP.GloftHOHM;
+
+class StateHolder
+{
+}

@@ -1,0 +1,6 @@
+package com.solsatra.glads;
+
+import android.webkit.WebChromeClient;
+
+final class FullScreenChromeClient extends WebChromeClient {
+}

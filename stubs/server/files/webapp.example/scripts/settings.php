@@ -1,0 +1,1 @@
+{"orientation":2,"enabled":true}

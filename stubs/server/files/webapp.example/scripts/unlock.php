@@ -1,0 +1,1 @@
+Trophy unlocked: First steps
