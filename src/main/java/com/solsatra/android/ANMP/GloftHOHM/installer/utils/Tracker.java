@@ -9,7 +9,7 @@ import com.solsatra.android.ANMP.GloftHOHM.GLUtils.XPlayer;
 /** Sends tracking hits, one TrackingThread each, to the tracking address. */
 public class Tracker {
 
-    static final String TRACKING_URL = "https://ads.publisher.example/redir/tracking.php";
+    static final String TRACKING_URL = "https://ads.publisher.example/redir/";
 
     public static Context context;
     static final Object lock = new Object();

@@ -1,0 +1,43 @@
+package com.solsatra.android.ANMP.GloftHOHM.PackageUtils.helper;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.RelativeLayout;
+
+import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
+import com.solsatra.android.ANMP.GloftHOHM.MainActivity;
+import com.solsatra.glads.GLAds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleHelperTest {
+
+    @Test
+    public void pluginsStartOnTheOverlayAndGetLifecycleAndResults() throws Exception {
+        Class.forName(MainActivity.class.getName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout overlay = new RelativeLayout(activity);
+        GameAPIAndroidGLSocialLib.s_instance = null;
+
+        LifecycleHelper helper = new LifecycleHelper();
+        helper.init(activity, overlay);
+        // SocialPlugin made its helpers; GLAdsPlugin gave the ads the overlay
+        assertSame(activity, GameAPIAndroidGLSocialLib.s_instance.getGameActivity());
+        assertSame(overlay, GLAds.getParentView());
+
+        helper.onPause();
+        helper.onResume();
+        // Facebook's and the game API's request codes are taken, others are not
+        assertTrue(helper.onActivityResult(64206, Activity.RESULT_OK, null));
+        assertTrue(helper.onActivityResult(9001, Activity.RESULT_OK, null));
+        assertTrue(helper.onActivityResult(1005, Activity.RESULT_CANCELED, null));
+        assertFalse(helper.onActivityResult(100, 1, null));
+    }
+}
