@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -54,6 +55,8 @@ public class MraidVastTest {
 		GLAds.setGLAdsBaseURL("https://ads.publisher.example/glads/");
 		GLAds.bannerState = 2;
 		GLAds.fullScreenAdState = 2;
+		MRAIDBanner.bannerView = null;
+		MRAIDFullScreen.interstitial = null;
 	}
 
 	@After
@@ -107,7 +110,7 @@ public class MraidVastTest {
 		page.onPageFinished(view, "about:blank");
 		assertEquals(1, GLAds.getFullScreenAdState());
 		assertTrue(GLAds.isInFullScreenAd());
-		assertSame(MainActivity.instance.getWindow().getDecorView(), view.getRootView());
+		assertSame(GLAds.getParentView(), view.getParent());
 
 		page.shouldOverrideUrlLoading(view, "mraid://close");
 		assertEquals(2, GLAds.getFullScreenAdState());
@@ -163,6 +166,7 @@ public class MraidVastTest {
 
 		page.playVideo("https://ads.publisher.example/glads/vast/video.mp4", "", "videoClosed", "");
 		View close = find(GLAdFullScreen.videoOverlayLayout, ImageButton.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		long now = SystemClock.uptimeMillis();
 		close.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		close.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -1,14 +1,14 @@
 /*
- * Stand-in for the MRAID ad-rendering SDK's MRAIDInterstitial: a full-screen MRAIDView laid over the
- * game activity while shown. Its view's load, close, errors and visibility go to the listener.
+ * Stand-in for the MRAID ad-rendering SDK's MRAIDInterstitial: a full-screen MRAIDView laid on the
+ * game's overlay (GLAds' parent view) while shown. Its view's load, close, errors and visibility go to the listener.
  */
 package com.solsatra.glads.mraid;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.solsatra.glads.GLAds;
 import com.solsatra.glads.Utils;
 
 public class MRAIDInterstitial implements MRAIDViewListener {
@@ -28,7 +28,7 @@ public class MRAIDInterstitial implements MRAIDViewListener {
 	}
 
 	public void show() {
-		((Activity) mraidView.getContext()).addContentView(mraidView, new ViewGroup.LayoutParams(
+		GLAds.getParentView().addView(mraidView, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		listener.mraidInterstitialShow(this);
 	}

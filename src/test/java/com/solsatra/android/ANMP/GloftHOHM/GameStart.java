@@ -37,12 +37,12 @@ public class GameStart {
         // Java's prints on the same stream as the engine stand-in's, so they stay in order.
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
         StubServer.start();
-        // The engine's part: it points the ads at their server.
-        GLAds.setGLAdsBaseURL("https://ads.publisher.example/glads/");
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.solsatra.android.ANMP.GloftHOHM", MainActivity.class.getName());
         System.out.println("start: launching MainActivity");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
+        // The engine's part: it points the ads at their server.
+        GLAds.setGLAdsBaseURL("https://ads.publisher.example/glads/");
         ShadowActivity.IntentForResult started;
         while ((started = shadowOf(main.get()).getNextStartedActivityForResult()) != null) {
             String name = started.intent.getComponent().getClassName();

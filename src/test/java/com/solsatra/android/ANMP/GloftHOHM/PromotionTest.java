@@ -53,12 +53,12 @@ public class PromotionTest {
     return i;
   }
 
-  /** The URL a link hands to the system, when some app can open it. */
-  String opened(WebViewClient client, WebView w, String link, String url) {
+  /** A link the promotion hands to the system as url (some app can open it). */
+  void opens(WebViewClient client, WebView w, String link, String url) {
     shadowOf(game.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)),
         ShadowResolveInfo.newResolveInfo("viewer", "com.viewer"));
     assertTrue(client.shouldOverrideUrlLoading(w, link));
-    return shadowOf(game).getNextStartedActivity().getDataString();
+    assertEquals(url, shadowOf(game).getNextStartedActivity().getDataString());
   }
 
   @Test
@@ -80,11 +80,11 @@ public class PromotionTest {
     assertTrue(client.shouldOverrideUrlLoading(w, "play:com.not.installed?page"));
     assertEquals("https://promo.publisher.example/redir/?ctg=FRINSTALL&old_ctg=PLAY&t=game", shadowOf(w).getLastLoadedUrl());
 
-    assertEquals("market://details?id=a", opened(client, w, "market://details?id=a", "market://details?id=a"));
-    assertEquals("amzn://apps/android?p=a", opened(client, w, "amzn://apps/android?p=a", "amzn://apps/android?p=a"));
-    assertEquals("amzn://www.amazon.com/dp/a", opened(client, w, "https://www.amazon.com/dp/a", "amzn://www.amazon.com/dp/a"));
-    assertEquals("tstore://PRODUCT/1", opened(client, w, "skt:tstore://PRODUCT/1", "tstore://PRODUCT/1"));
-    assertEquals("https://example.com/x", opened(client, w, "link:https://example.com/x", "https://example.com/x"));
+    opens(client, w, "market://details?id=a", "market://details?id=a");
+    opens(client, w, "amzn://apps/android?p=a", "amzn://apps/android?p=a");
+    opens(client, w, "https://www.amazon.com/dp/a", "amzn://www.amazon.com/dp/a");
+    opens(client, w, "skt:tstore://PRODUCT/1", "tstore://PRODUCT/1");
+    opens(client, w, "link:https://example.com/x", "https://example.com/x");
     assertFalse(igp.isFinishing());
     assertTrue(client.shouldOverrideUrlLoading(w, "unavailable:"));
     assertTrue(igp.isFinishing());

@@ -36,7 +36,7 @@ public class GLUtilsTest {
         assertEquals("1", SUtils.getOverriddenSetting(qa.getPath(), "INSTALL_REFERRER_TEST"));
         assertEquals("0", SUtils.getOverriddenSetting(qa.getPath(), "LANGUAGE_WITH_VOLUME"));
         assertNull(SUtils.getOverriddenSetting(qa.getPath(), "OTHER"));
-        assertNull(SUtils.getOverriddenSetting(qa.getPath() + ".missing", "INSTALL_REFERRER_TEST"));
+        assertNull(SUtils.getOverriddenSetting(qa.getPath() + "x", "INSTALL_REFERRER_TEST"));
         assertTrue(SUtils.getOverriddenSettingBoolean(qa.getPath(), "INSTALL_REFERRER_TEST"));
         assertFalse(SUtils.getOverriddenSettingBoolean(qa.getPath(), "LANGUAGE_WITH_VOLUME"));
     }
@@ -61,12 +61,10 @@ public class GLUtilsTest {
     @Test
     public void connectionTypeIsActiveNetworksTypeOrMinusOne() {
         ConnectivityManager cm = (ConnectivityManager) SUtils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        assertEquals(1, SUtils.CheckConnectionType());
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        assertEquals(0, SUtils.CheckConnectionType());
+        for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+            assertEquals(type, SUtils.CheckConnectionType());
+        }
         shadowOf(cm).setActiveNetworkInfo(null);
         assertEquals(-1, SUtils.CheckConnectionType());
     }

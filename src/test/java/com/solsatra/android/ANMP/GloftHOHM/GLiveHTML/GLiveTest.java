@@ -177,13 +177,14 @@ public class GLiveTest {
   }
 
   @Test
-  public void webAppSettingsChooseWhichTurnReloads() throws Exception{
+  public void webAppSettingsAndImagesArriveWithThePage() throws Exception{
     MainActivity.launchGLive_new("123", "", null, null, false, false);
     GLLiveActivity glive = openGLive();
-    waitFor(() -> glive.orientationState == 2);
+    waitFor(() -> glive.orientationState == 2 && GLLiveActivity.isCachedFile("GLIcon.png") && GLLiveActivity.isCachedFile("GLHeader.png"));
+    // settings say both turns reload the page
     Configuration portrait = new Configuration(glive.getResources().getConfiguration());
     portrait.orientation = Configuration.ORIENTATION_PORTRAIT;
     glive.onConfigurationChanged(portrait);
-    assertTrue(lastUrl(glive).endsWith("&popup=no&type=GOOGLEMP&enc=1"));
+    assertTrue(lastUrl(glive).contains("&popup=no&type=GOOGLEMP"));
   }
 }

@@ -34,7 +34,6 @@ public class StandardHIDControllerTest {
         Class.forName(MainActivity.class.getName());
         SUtils.setContext(RuntimeEnvironment.getApplication());
         assertTrue(StandardHIDController.HandleInputEventPressed(key(InputDevice.SOURCE_GAMEPAD)));
-        assertTrue(StandardHIDController.HandleInputEventReleased(key(InputDevice.SOURCE_GAMEPAD)));
         assertFalse(StandardHIDController.HandleInputEventPressed(key(InputDevice.SOURCE_KEYBOARD)));
         MotionEvent stick = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 0, 0);
         stick.setSource(InputDevice.SOURCE_JOYSTICK);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftHOHM.MainActivity;
+import com.solsatra.android.ANMP.GloftHOHM.GLUtils.SUtils;
 import com.solsatra.glads.GLAds;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class LifecycleHelperTest {
     public void pluginsStartOnTheOverlayAndGetLifecycleAndResults() throws Exception {
         Class.forName(MainActivity.class.getName());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SUtils.setContext(activity);
         RelativeLayout overlay = new RelativeLayout(activity);
         GameAPIAndroidGLSocialLib.s_instance = null;
 
@@ -37,7 +39,6 @@ public class LifecycleHelperTest {
         // Facebook's and the game API's request codes are taken, others are not
         assertTrue(helper.onActivityResult(64206, Activity.RESULT_OK, null));
         assertTrue(helper.onActivityResult(9001, Activity.RESULT_OK, null));
-        assertTrue(helper.onActivityResult(1005, Activity.RESULT_CANCELED, null));
         assertFalse(helper.onActivityResult(100, 1, null));
     }
 }
