@@ -1,56 +1,72 @@
 /*
  * Stand-in for the game engine (libgame.so, the native side of the game, not in this tree).
  * One JNI function for every `native` method of the Java side. Each prints its call with its
- * arguments on stdout and returns a plain default. Like the engine, GL2JNILib.init() builds the
- * game view by calling back GL2JNILib.createView(); the number of extra contexts handed to
- * setNumExtraContext is kept and given back by getNumExtraContext.
+ * arguments on stdout (through System.out) and returns a plain default (nativeCanRotateScreen:
+ * true). Like the engine, GL2JNILib.init() builds the game view by calling back
+ * GL2JNILib.createView(); the number of extra contexts handed to setNumExtraContext is kept and
+ * given back by getNumExtraContext.
  */
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
+#include <stdlib.h>
 
 static jint numExtraContext = 0;
 
 /*
- * Prints "engine: <name>(<args>)". Each letter of types is one argument:
- * i int, f float, b boolean, s String, a array (printed by length), o any other object.
+ * Prints "engine: <name>(<args>)" with System.out.println, where Java's own output goes. Each letter
+ * of types is one argument: i int, f float, b boolean, s String, a array (printed by its length),
+ * o any other object.
  */
 static void logCall(JNIEnv *env, const char *name, const char *types, ...)
 {
 	va_list ap;
 	const char *t;
+	char *line = NULL;
+	size_t size = 0;
+	FILE *f = open_memstream(&line, &size);
+	jclass system;
+	jobject out;
+	jstring text;
 	va_start(ap, types);
-	flockfile(stdout);
-	printf("engine: %s(", name);
+	fprintf(f, "engine: %s(", name);
 	for (t = types; *t; t++) {
 		if (t != types)
-			printf(", ");
+			fprintf(f, ", ");
 		if (*t == 'i') {
-			printf("%d", va_arg(ap, int));
+			fprintf(f, "%d", va_arg(ap, int));
 		} else if (*t == 'f') {
-			printf("%g", va_arg(ap, double));
+			fprintf(f, "%g", va_arg(ap, double));
 		} else if (*t == 'b') {
-			printf("%s", va_arg(ap, int) ? "true" : "false");
+			fprintf(f, "%s", va_arg(ap, int) ? "true" : "false");
 		} else {
 			jobject o = va_arg(ap, jobject);
 			if (o == NULL) {
-				printf("null");
+				fprintf(f, "null");
 			} else if (*t == 's') {
 				const char *s = (*env)->GetStringUTFChars(env, (jstring) o, NULL);
-				printf("\"%s\"", s ? s : "");
-				if (s)
-					(*env)->ReleaseStringUTFChars(env, (jstring) o, s);
+				fprintf(f, "\"%s\"", s);
+				(*env)->ReleaseStringUTFChars(env, (jstring) o, s);
 			} else if (*t == 'a') {
-				printf("array[%d]", (int) (*env)->GetArrayLength(env, (jarray) o));
+				fprintf(f, "array[%d]", (int) (*env)->GetArrayLength(env, (jarray) o));
 			} else {
-				printf("object");
+				fprintf(f, "object");
 			}
 		}
 	}
-	printf(")\n");
-	fflush(stdout);
-	funlockfile(stdout);
+	fprintf(f, ")");
+	fclose(f);
 	va_end(ap);
+	system = (*env)->FindClass(env, "java/lang/System");
+	out = (*env)->GetStaticObjectField(env, system,
+			(*env)->GetStaticFieldID(env, system, "out", "Ljava/io/PrintStream;"));
+	text = (*env)->NewStringUTF(env, line);
+	(*env)->CallVoidMethod(env, out,
+			(*env)->GetMethodID(env, (*env)->GetObjectClass(env, out), "println", "(Ljava/lang/String;)V"), text);
+	(*env)->DeleteLocalRef(env, text);
+	(*env)->DeleteLocalRef(env, out);
+	(*env)->DeleteLocalRef(env, system);
+	free(line);
 }
 
 /* ---- com.solsatra.android.ANMP.GloftHOHM.GL2JNILib ---- */
@@ -184,7 +200,8 @@ JNIEXPORT void JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_MainActivity_glv
 JNIEXPORT jboolean JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_MainActivity_nativeCanRotateScreen(JNIEnv *env, jclass c)
 {
 	logCall(env, "MainActivity.nativeCanRotateScreen", "");
-	return JNI_FALSE;
+	/* the engine lets the screen turn between its two landscape sides */
+	return JNI_TRUE;
 }
 
 JNIEXPORT void JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_MainActivity_nativeGetAppVersion(JNIEnv *env, jclass c, jstring version)

@@ -123,14 +123,6 @@ public class GLAdsTest {
 	}
 
 	@Test
-	public void debug() throws Exception {
-		GLAds.showFullScreenAd("html", "");
-		Thread.sleep(2000);
-		shadowOf(getMainLooper()).idle();
-		out.println("DBG state=" + GLAds.fullScreenAdState + " req=" + StubServer.requests() + " html=" + GLAdFullScreen.htmlContent + " next=" + shadowOf(main.get()).getNextStartedActivity() + " app=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() + " parent=" + GLAds.getParentView());
-	}
-
-	@Test
 	public void initPostsInitAndCachesOfflineAdsPerLanguage() throws Exception {
 		GLAds.initGLAds();
 		waitFor(() -> GLAds.active);

@@ -1,17 +1,19 @@
 package com.solsatra.GLSocialLib.GameAPI;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.solsatra.android.ANMP.GloftHOHM.MainActivity;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,16 +23,23 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameAPITest {
 
+	static void waitForEngine(ByteArrayOutputStream printed, String call) throws InterruptedException
+	{
+		for (int i = 0; i < 200 && !printed.toString().contains(call); i++)
+			Thread.sleep(50);
+		assertTrue(printed.toString(), printed.toString().contains(call));
+	}
+
 	@Test
-	public void getRestSendsTheTokenAndHandsBackBodyOrError() throws Exception
+	public void getRestSendsTheTokenAndHandsTheBodyOrTheErrorToTheEngine() throws Exception
 	{
 		Class.forName(MainActivity.class.getName());
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		new GameAPIAndroidGLSocialLib(activity, null);
-		BlockingQueue<String> seen = new LinkedBlockingQueue<String>();
+		List<String> auth = new CopyOnWriteArrayList<String>();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		server.createContext("/games/me", exchange -> {
-			seen.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
+			auth.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
 			byte[] body = "{\"player\":7}".getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, body.length);
 			exchange.getResponseBody().write(body);
@@ -38,20 +47,17 @@ public class GameAPITest {
 		});
 		server.start();
 		String base = "http://127.0.0.1:" + server.getAddress().getPort();
-		// the real hand-offs to the engine run too (super), the test only watches them
-		RestManager rest = new RestManager(activity) {
-			@Override
-			public void onRestResponse(String response) { super.onRestResponse(response); seen.add("body " + response); }
-			@Override
-			public void onRestError(String error) { super.onRestError(error); seen.add("error " + error); }
-		};
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
 		try {
-			rest.getRest(base + "/games/me", "tok1");
-			assertEquals("GET Bearer tok1", seen.poll(10, TimeUnit.SECONDS));
-			assertEquals("body {\"player\":7}", seen.poll(10, TimeUnit.SECONDS));
-			rest.getRest(base + "/missing", "tok1");
-			assertEquals("error HTTP 404", seen.poll(10, TimeUnit.SECONDS));
+			new RestManager(activity).getRest(base + "/games/me", "tok1");
+			waitForEngine(printed, "engine: GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData(\"{\"player\":7}\", false, null)\n");
+			assertEquals(List.of("GET Bearer tok1"), auth);
+			new RestManager(activity).getRest(base + "/missing", "tok1");
+			waitForEngine(printed, "engine: GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete(\"Rest Error:HTTP 404\")\n");
 		} finally {
+			System.setOut(stdout);
 			server.stop(0);
 		}
 	}

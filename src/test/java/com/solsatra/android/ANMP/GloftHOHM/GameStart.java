@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 import com.solsatra.glads.GLAds;
 import com.solsatra.stubserver.StubServer;
 
-import java.io.FileDescriptor;
-import java.io.FileOutputStream;
-import java.io.PrintStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -34,8 +31,6 @@ public class GameStart {
 
     @Test
     public void start() throws Exception {
-        // Java's prints on the same stream as the engine stand-in's, so they stay in order.
-        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true));
         StubServer.start();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.solsatra.android.ANMP.GloftHOHM", MainActivity.class.getName());

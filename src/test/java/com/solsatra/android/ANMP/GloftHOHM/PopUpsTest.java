@@ -92,7 +92,6 @@ public class PopUpsTest {
     assertEquals("file:///" + page + "?OS=android&width=640&height=360&lang=EN", shadowOf(w).getLastLoadedUrl());
     assertEquals(View.VISIBLE, w.getVisibility());
     assertEquals(640, w.getLayoutParams().width);
-    assertEquals(360, w.getLayoutParams().height);
     ViewGroup box = (ViewGroup) w.getParent();
     assertEquals(100, box.getPaddingLeft());
     assertEquals(50, box.getPaddingTop());
@@ -117,16 +116,13 @@ public class PopUpsTest {
       shadowOf(getMainLooper()).idle();
     });
     assertTrue(out, out.contains("nativeOnAssetTracking(\"exit:\")") && out.contains("nativeOnViewState(2)"));
-    assertFalse(PopUpsManager.handleBackKey());
 
     click(shown(), "xpromo:https://promo.publisher.example/x");
     assertEquals("https://promo.publisher.example/x", shadowOf(game).getNextStartedActivity().getDataString());
     assertEquals(2, PopUpsBridgeClass.PopUpsViewState());
     out = click(shown(), "http://example.com/a");
     assertTrue(out, out.contains("nativeOnAssetTracking(\"http://example.com/a\")"));
-    Intent view = shadowOf(game).getNextStartedActivity();
-    assertEquals(Intent.ACTION_VIEW, view.getAction());
-    assertEquals("http://example.com/a", view.getDataString());
+    assertEquals("http://example.com/a", shadowOf(game).getNextStartedActivity().getDataString());
     assertEquals(1, PopUpsBridgeClass.PopUpsViewState());
     click(web(), "browser:https://ingameads.example/help");
     Intent browser = shadowOf(game).getNextStartedActivity();

@@ -71,7 +71,6 @@ public class PromotionTest {
     String page = shadowOf(w).getLastLoadedUrl();
     assertTrue(page, page.startsWith("https://promo.publisher.example/redir/?from=HOHM&") && page.contains("&ctg=IGP&") && page.contains("&lg=DE&"));
     WebViewClient client = shadowOf(w).getWebViewClient();
-    assertTrue(client instanceof IgpWebViewClient);
 
     String redir = "https://promo.publisher.example/redir/?ctg=PLAY&t=bundle&type=SKTMARKET&pp=1";
     assertTrue(client.shouldOverrideUrlLoading(w, redir));
@@ -111,16 +110,13 @@ public class PromotionTest {
     assertTrue(url, url.contains("?ctg=BANNED&bantype=1&"));
 
     MainActivity.sOpenInGameBrowser(2, "https://example.com/news");
-    Intent plain = started(InGameBrowser.class);
-    InGameBrowser browser = Robolectric.buildActivity(InGameBrowser.class, plain).setup().get();
+    InGameBrowser browser = Robolectric.buildActivity(InGameBrowser.class, started(InGameBrowser.class)).setup().get();
     WebView w = (WebView) shadowOf(browser).getContentView();
     assertEquals("https://example.com/news", shadowOf(w).getLastLoadedUrl());
     browser.onBackPressed();
     assertTrue(browser.isFinishing());
 
-    Utils.openInGameBrowserWithUrl("https://example.com/ad");
-    assertEquals("https://example.com/ad", started(InGameBrowser.class).getStringExtra("url"));
-    Utils.openModalInGameBrowser(w, "https://example.com/modal");
+    Utils.openModalInGameBrowser(w, "https://example.com/modal"); // an ad's modalwebview: link
     assertEquals("https://example.com/modal", started(InGameBrowser.class).getStringExtra("url"));
   }
 

@@ -1,8 +1,6 @@
 package com.solsatra.android.ANMP.GloftHOHM.GLUtils.controller;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +11,9 @@ import android.view.MotionEvent;
 
 import com.solsatra.android.ANMP.GloftHOHM.MainActivity;
 import com.solsatra.android.ANMP.GloftHOHM.GLUtils.SUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +45,16 @@ public class StandardHIDControllerTest {
         InputDevice pad = ShadowInputDevice.makeInputDeviceNamed("Pad");
         shadowOf((InputManager) SUtils.getContext().getSystemService("input")).addInputDevice(pad);
         StandardHIDController.ResumeControllerListener();
-        assertEquals("Pad", StandardHIDController.listener.names.get(pad.getId()));
-        // the system's removal call: the engine gets GL2JNILib.RemoveDevice("Pad") (stand-in's stdout)
-        StandardHIDController.listener.onInputDeviceRemoved(pad.getId());
-        assertNull(StandardHIDController.listener.names.get(pad.getId()));
+        PrintStream stdout = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            // the system's call when the pad is unplugged
+            StandardHIDController.listener.onInputDeviceRemoved(pad.getId());
+        } finally {
+            System.setOut(stdout);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("engine: GL2JNILib.RemoveDevice(\"Pad\")\n"));
         StandardHIDController.PauseControllerListener();
     }
 }
