@@ -108,6 +108,7 @@ public class GLAdsTest {
 			while ((i = shadowOf(main.get()).getNextStartedActivity()) != null)
 				if (i.getComponent().getClassName().equals(GLAdFullScreen.class.getName()))
 					ad[0] = i;
+			out.println("DBG state=" + GLAds.fullScreenAdState + " html=" + (GLAdFullScreen.htmlContent != null) + " cancel=" + GLAds.fullScreenCancelRequested + " req=" + StubServer.requests().size() + " " + GLAdFullScreen.forceLoad);
 			return ad[0] != null;
 		});
 		assertTrue(ad[0].getBooleanExtra("landscape", false));

@@ -156,10 +156,8 @@ public class MraidVastTest {
 		waitFor(() -> (started = started("GLAdFullScreen")) != null);
 		Robolectric.buildActivity(GLAdFullScreen.class, started).setup();
 		WebViewClient client = shadowOf(GLAdFullScreen.webView).getWebViewClient();
-		System.out.println("DBG " + client + " errored=" + AdWebViewClient.pageErrored + " exp=" + MRAIDBanner.isExpanded() + " state=" + GLAds.getFullScreenAdState());
 		client.onPageStarted(GLAdFullScreen.webView, "about:blank", null);
 		client.onPageFinished(GLAdFullScreen.webView, "about:blank");
-		System.out.println("DBG state=" + GLAds.getFullScreenAdState());
 		assertEquals(1, GLAds.getFullScreenAdState());
 		GLAdFullScreen$JSInterface page = (GLAdFullScreen$JSInterface) shadowOf(GLAdFullScreen.webView).getJavascriptInterface("Android");
 

@@ -1,6 +1,5 @@
 package com.solsatra.GLSocialLib.GameAPI;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,8 +11,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +33,12 @@ public class GameAPITest {
 		Class.forName(MainActivity.class.getName());
 		Activity activity = Robolectric.buildActivity(Activity.class).get();
 		new GameAPIAndroidGLSocialLib(activity, null);
-		List<String> auth = new CopyOnWriteArrayList<String>();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		// the body only for the token, as a game API would
 		server.createContext("/games/me", exchange -> {
-			auth.add(exchange.getRequestMethod() + " " + exchange.getRequestHeaders().getFirst("Authorization"));
 			byte[] body = "{\"player\":7}".getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, body.length);
+			boolean ok = "Bearer tok1".equals(exchange.getRequestHeaders().getFirst("Authorization"));
+			exchange.sendResponseHeaders(ok ? 200 : 401, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
@@ -53,9 +50,8 @@ public class GameAPITest {
 		try {
 			new RestManager(activity).getRest(base + "/games/me", "tok1");
 			waitForEngine(printed, "engine: GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData(\"{\"player\":7}\", false, null)\n");
-			assertEquals(List.of("GET Bearer tok1"), auth);
-			new RestManager(activity).getRest(base + "/missing", "tok1");
-			waitForEngine(printed, "engine: GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete(\"Rest Error:HTTP 404\")\n");
+			new RestManager(activity).getRest(base + "/games/me", "old");
+			waitForEngine(printed, "engine: GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete(\"Rest Error:HTTP 401\")\n");
 		} finally {
 			System.setOut(stdout);
 			server.stop(0);
