@@ -101,6 +101,7 @@ public class GLAdsTest {
 	/** Shows an HTML full-screen ad: the activity it starts, with its page loaded. */
 	ActivityController<GLAdFullScreen> showFullScreen() throws Exception {
 		GLAds.SetFullscreenAdChangeCallback(states::add);
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { out.println("DBG uncaught " + t); e.printStackTrace(out); });
 		GLAds.showFullScreenAd("html", "");
 		Intent[] ad = new Intent[1];
 		waitFor(() -> {

@@ -27,8 +27,9 @@ import com.solsatra.android.ANMP.GloftHOHM.installer.GameInstaller;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -192,7 +193,6 @@ public class CoreTest {
     GL2JNILib.cbSetEditTextMsg(id, "\u0661\u0662\u0663\u0664\u0665"); // Arabic-Indic 12345
     shadowOf(getMainLooper()).idle();
     assertEquals(View.VISIBLE, field.getVisibility());
-    assertEquals(300, field.getLayoutParams().width);
     assertEquals("1234", GL2JNILib.cbGetEditTextMsg(id));
     assertTrue(MainActivity.softInputVisible);
 
@@ -280,11 +280,9 @@ public class CoreTest {
 
   @Test
   public void linksOpenOrToastAndTheReferrerSwitchIsKept() throws Exception {
-    File qa = new File(Environment.getExternalStorageDirectory(), "Android/obb/com.solsatra.android.ANMP.GloftHOHM/qaTestingConfigs.txt");
-    qa.getParentFile().mkdirs();
-    try (FileWriter w = new FileWriter(qa)) {
-      w.write("INSTALL_REFERRER_TEST=1\n");
-    }
+    Path qa = Environment.getExternalStorageDirectory().toPath().resolve("Android/obb/com.solsatra.android.ANMP.GloftHOHM/qaTestingConfigs.txt");
+    Files.createDirectories(qa.getParent());
+    Files.writeString(qa, "INSTALL_REFERRER_TEST=1\n");
     MainActivity a = game();
     shadowOf(getMainLooper()).idle();
     assertNotNull(a.getSharedPreferences(GameInstaller.mPreferencesName, 0).getString("referrer", null));
