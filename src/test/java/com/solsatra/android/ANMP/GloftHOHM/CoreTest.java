@@ -212,8 +212,7 @@ public class CoreTest {
     ids[1].id = 1;
     MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
     at[0].x = 11; at[0].y = 21; at[1].x = 30; at[1].y = 40;
-    PopUpsBridgeClass.DestroyPopUps(); // back reaches the engine when no pop-up or ad is open
-    shadowOf(getMainLooper()).idle();
+    PopUpsBridgeClass.InitPopUps(); // a pop-up view, not shown: back goes on to the engine
     calls();
     a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
     a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
