@@ -46,6 +46,7 @@ public class GLAdsTest {
 	public void game() {
 		StubServer.start();
 		GameInstaller.sbStarted = true;
+		MainActivity.overlayLayout = null;
 		main = Robolectric.buildActivity(MainActivity.class).setup();
 		GLAds.setGLAdsBaseURL(BASE);
 		GLAds.active = false;
@@ -101,7 +102,6 @@ public class GLAdsTest {
 	/** Shows an HTML full-screen ad: the activity it starts, with its page loaded. */
 	ActivityController<GLAdFullScreen> showFullScreen() throws Exception {
 		GLAds.SetFullscreenAdChangeCallback(states::add);
-		Thread.setDefaultUncaughtExceptionHandler((t, e) -> { out.println("DBG uncaught " + t); e.printStackTrace(out); });
 		GLAds.showFullScreenAd("html", "");
 		Intent[] ad = new Intent[1];
 		waitFor(() -> {
@@ -109,7 +109,6 @@ public class GLAdsTest {
 			while ((i = shadowOf(main.get()).getNextStartedActivity()) != null)
 				if (i.getComponent().getClassName().equals(GLAdFullScreen.class.getName()))
 					ad[0] = i;
-			out.println("DBG state=" + GLAds.fullScreenAdState + " html=" + (GLAdFullScreen.htmlContent != null) + " cancel=" + GLAds.fullScreenCancelRequested + " req=" + StubServer.requests().size() + " " + GLAdFullScreen.forceLoad);
 			return ad[0] != null;
 		});
 		assertTrue(ad[0].getBooleanExtra("landscape", false));

@@ -41,7 +41,6 @@ public class MraidVastTest {
 
 	@Before
 	public void startGame() {
-		System.out.println("T " + System.currentTimeMillis() + " before");
 		StubServer.start();
 		StubServer.requests().clear();
 		// The game as the activity manager runs it: the installer answers 1 once, then the engine builds the overlay.
@@ -154,51 +153,29 @@ public class MraidVastTest {
 	@Test
 	public void htmlPageVideoPlaysOverThePageAndCallsBack() throws Exception {
 		GLAds.showFullScreenAd("html", "");
-		System.out.println("T " + System.currentTimeMillis() + " GLAds.showFullScreenAd(html,");
 		waitFor(() -> (started = started("GLAdFullScreen")) != null);
-		System.out.println("T " + System.currentTimeMillis() + " waitFor(() -> (started = start");
 		Robolectric.buildActivity(GLAdFullScreen.class, started).setup();
-		System.out.println("T " + System.currentTimeMillis() + " Robolectric.buildActivity(GLAd");
 		WebViewClient client = shadowOf(GLAdFullScreen.webView).getWebViewClient();
-		System.out.println("T " + System.currentTimeMillis() + " WebViewClient client = shadowO");
 		client.onPageStarted(GLAdFullScreen.webView, "about:blank", null);
-		System.out.println("T " + System.currentTimeMillis() + " client.onPageStarted(GLAdFullS");
 		client.onPageFinished(GLAdFullScreen.webView, "about:blank");
-		System.out.println("T " + System.currentTimeMillis() + " client.onPageFinished(GLAdFull");
 		assertEquals(1, GLAds.getFullScreenAdState());
-		System.out.println("T " + System.currentTimeMillis() + " assertEquals(1, GLAds.getFullS");
 		GLAdFullScreen$JSInterface page = (GLAdFullScreen$JSInterface) shadowOf(GLAdFullScreen.webView).getJavascriptInterface("Android");
-		System.out.println("T " + System.currentTimeMillis() + " GLAdFullScreen$JSInterface pag");
 
 		page.playVideo("https://ads.publisher.example/glads/vast/video.mp4", "", "videoDone", "");
-		System.out.println("T " + System.currentTimeMillis() + " page.playVideo(https://ads.pu");
 		assertTrue(GLAdFullScreen.videoPlaying);
-		System.out.println("T " + System.currentTimeMillis() + " assertTrue(GLAdFullScreen.vide");
 		assertSame(GLAdFullScreen.containerLayout, GLAdFullScreen.videoOverlayLayout.getParent());
-		System.out.println("T " + System.currentTimeMillis() + " assertSame(GLAdFullScreen.cont");
 		shadowOf(GLAdFullScreen.videoView).getOnCompletionListener().onCompletion(null);
-		System.out.println("T " + System.currentTimeMillis() + " shadowOf(GLAdFullScreen.videoV");
 		assertFalse(GLAdFullScreen.videoPlaying);
-		System.out.println("T " + System.currentTimeMillis() + " assertFalse(GLAdFullScreen.vid");
 		assertEquals("javascript:videoDone()", shadowOf(GLAdFullScreen.webView).getLastLoadedUrl());
-		System.out.println("T " + System.currentTimeMillis() + " assertEquals(javascript:video");
 
 		page.playVideo("https://ads.publisher.example/glads/vast/video.mp4", "", "videoClosed", "");
-		System.out.println("T " + System.currentTimeMillis() + " page.playVideo(https://ads.pu");
 		View close = find(GLAdFullScreen.videoOverlayLayout, ImageButton.class);
-		System.out.println("T " + System.currentTimeMillis() + " View close = find(GLAdFullScre");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		System.out.println("T " + System.currentTimeMillis() + " shadowOf(Looper.getMainLooper(");
 		long now = SystemClock.uptimeMillis();
-		System.out.println("T " + System.currentTimeMillis() + " long now = SystemClock.uptimeM");
 		close.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		System.out.println("T " + System.currentTimeMillis() + " close.dispatchTouchEvent(Motio");
 		close.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		System.out.println("T " + System.currentTimeMillis() + " close.dispatchTouchEvent(Motio");
 		assertNull(GLAdFullScreen.videoOverlayLayout);
-		System.out.println("T " + System.currentTimeMillis() + " assertNull(GLAdFullScreen.vide");
 		assertEquals("javascript:videoClosed()", shadowOf(GLAdFullScreen.webView).getLastLoadedUrl());
-		System.out.println("T " + System.currentTimeMillis() + " assertEquals(javascript:video");
 	}
 
 	Intent started;
