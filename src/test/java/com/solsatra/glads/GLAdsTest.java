@@ -66,6 +66,7 @@ public class GLAdsTest {
 	public void end() {
 		System.setOut(out);
 		GLAds.fullScreenAdState = 2;
+		shadowOf(getMainLooper()).idle();
 		main.pause();
 	}
 

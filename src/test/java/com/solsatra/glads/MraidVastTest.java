@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowVideoView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,11 +41,16 @@ import java.util.function.BooleanSupplier;
 public class MraidVastTest {
 	static final String TRACK = "mraid://track?data=" + URLEncoder.encode("{\"creative_id\": 101, \"campaign_id\": 11, \"location_id\": 1}");
 
+	final ByteArrayOutputStream engine = new ByteArrayOutputStream();
+	final PrintStream out = System.out;
+
 	@Before
 	public void startGame() {
 		StubServer.start();
 		StubServer.requests().clear();
-		// The game as the activity manager runs it: the installer answers 1 once, then the engine builds the overlay.
+		// The game as the activity manager runs it: the installer answers 1 once, then the engine builds
+		// the overlay (a new one: the kept one belongs to an activity of an earlier test).
+		MainActivity.overlayLayout = null;
 		ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
 		Intent installer = started("installer.GameInstaller");
 		if (installer != null) {
@@ -57,6 +64,12 @@ public class MraidVastTest {
 		GLAds.fullScreenAdState = 2;
 		MRAIDBanner.bannerView = null;
 		MRAIDFullScreen.interstitial = null;
+		System.setOut(new PrintStream(engine, true));
+	}
+
+	/** The engine stand-in prints each call it gets. */
+	boolean heard(String call) {
+		return engine.toString().contains("engine: GLAds." + call);
 	}
 
 	@After
@@ -65,6 +78,7 @@ public class MraidVastTest {
 		GLAds.hideBanner();
 		GLAds.SetCheckRewardCallback(null);
 		shadowOf(Looper.getMainLooper()).idle();
+		System.setOut(out);
 	}
 
 	@Test
@@ -83,13 +97,16 @@ public class MraidVastTest {
 		assertTrue(MRAIDBanner.trackingData.isLoaded);
 		assertEquals("101", MRAIDBanner.trackingData.mCreativeId);
 		assertEquals("1", MRAIDBanner.trackingData.mLocationId);
+		assertTrue(heard("nativeTrackEvent(165062, \"{\"ads_interaction\":165063,\"interrupt_reason\":0,\"creative_id\":101,\"campaign_id\":11,\"location_id\":1"));
 
 		int height = view.getLayoutParams().height;
 		page.shouldOverrideUrlLoading(view, "mraid://expand");
 		assertTrue(MRAIDBanner.isExpanded());
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, view.getLayoutParams().height);
+		assertTrue(heard("nativeFullScreenAdWillDisplayCallback()"));
 		page.shouldOverrideUrlLoading(view, "mraid://close");
 		assertFalse(MRAIDBanner.isExpanded());
+		assertTrue(heard("nativeFullScreenAdWillHideCallback(false)"));
 		assertEquals(height, view.getLayoutParams().height);
 
 		// back closes an expanded banner only
@@ -132,6 +149,8 @@ public class MraidVastTest {
 		video.getOnPreparedListener().onPrepared(null);
 		video.getOnCompletionListener().onCompletion(null);
 		assertEquals(List.of("coins"), rewards);
+		assertTrue(heard("nativeTrackEvent(165062, \"{\"ads_interaction\":165063,\"interrupt_reason\":0,\"creative_id\":301"));
+		assertTrue(heard("nativeTrackEvent(165062, \"{\"ads_interaction\":165065,\"interrupt_reason\":0,\"creative_id\":301"));
 		assertTrue(player.isFinishing());
 		assertEquals(2, GLAds.getFullScreenAdState());
 		for (String event : new String[] {"impression", "start", "complete", "close"})
@@ -140,13 +159,9 @@ public class MraidVastTest {
 
 	@Test
 	public void vastWithoutMediaFileWillNotDisplay() throws Exception {
-		List<Integer> states = new ArrayList<>();
-		GLAds.SetFullscreenAdChangeCallback(states::add);
 		GLAds.showFullScreenAd("vastnomedia", "");
-		waitFor(() -> states.size() == 2);
-		GLAds.SetFullscreenAdChangeCallback(null);
-		assertEquals(List.of(0, 2), states);
-		assertNotNull(GLAdFullScreen.firstShowDate);
+		waitFor(() -> heard("nativeFullScreenAdWillNotDisplayCallback(" + AdErrorCodes.errorLoadFailed + ")"));
+		assertEquals(2, GLAds.getFullScreenAdState());
 		assertNull(started("vast.VASTPlayerActivity"));
 	}
 
