@@ -19,6 +19,6 @@ final class ActivityDestroyTask extends Thread {
 		GLAdFullScreen.videoOverlayLayout = null;
 		GLAdFullScreen.videoPlaying = false;
 		GLAdFullScreen.webViewCreated = false;
-
+		GLAds.cancelFullScreenAd(false, false);
 	}
 }

@@ -10,6 +10,6 @@ final class LoadFullScreenTask extends Thread {
 		Intent intent = new Intent(context, GLAdFullScreen.class);
 		intent.putExtra("landscape", GLAdFullScreen.forceLoad);
 		context.startActivity(intent);
-
+		new GameLoopTask().execute();
 	}
 }
