@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -112,10 +113,12 @@ public class PopUpsTest {
     }
     shown();
     String out = engine(() -> {
-      assertTrue(PopUpsManager.handleBackKey());
+      // back goes to the open pop-up, not to the engine
+      assertTrue(game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
       shadowOf(getMainLooper()).idle();
     });
     assertTrue(out, out.contains("nativeOnAssetTracking(\"exit:\")") && out.contains("nativeOnViewState(2)"));
+    assertFalse(out, out.contains("nativeOnKeyUp(4)"));
 
     click(shown(), "xpromo:https://promo.publisher.example/x");
     assertEquals("https://promo.publisher.example/x", shadowOf(game).getNextStartedActivity().getDataString());
