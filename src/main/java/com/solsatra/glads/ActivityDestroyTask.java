@@ -13,12 +13,7 @@ final class ActivityDestroyTask extends Thread {
 		// Only when the destroyed activity still held the ad, i.e. no dismiss ran.
 		if (GLAdFullScreen.containerLayout == null || GLAdFullScreen.containerLayout.getContext() != activity)
 			return;
-		GLAdFullScreen.webView = null;
-		GLAdFullScreen.containerLayout = null;
-		GLAdFullScreen.videoView = null;
-		GLAdFullScreen.videoOverlayLayout = null;
-		GLAdFullScreen.videoPlaying = false;
-		GLAdFullScreen.webViewCreated = false;
+		PostDismissTask.dropViews();
 		GLAds.cancelFullScreenAd(false, false);
 	}
 }

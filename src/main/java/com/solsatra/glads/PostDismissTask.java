@@ -22,6 +22,11 @@ final class PostDismissTask implements Runnable {
 			else if (container.getParent() != null)
 				((ViewGroup) container.getParent()).removeView(container);
 		}
+		dropViews();
+	}
+
+	/** Drops the ad's views and video state (webViewCreated false). */
+	static void dropViews() {
 		GLAdFullScreen.webView = null;
 		GLAdFullScreen.containerLayout = null;
 		GLAdFullScreen.videoView = null;
