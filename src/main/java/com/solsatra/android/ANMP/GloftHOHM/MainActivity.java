@@ -111,7 +111,7 @@ public class MainActivity extends Activity
   public static boolean autoRotate = true;
   public static boolean resumeFromAds = false;
   private static boolean installerPending = true;
-  static boolean softInputVisible = false;
+  public static boolean softInputVisible = false;
   private static int activeEditTextId = -1;
   /**
    * -1 until onCreate first requests landscape.
@@ -1739,7 +1739,7 @@ public class MainActivity extends Activity
       float f5 = paramMotionEvent.getHistoricalAxisValue(11, j);
       float f6 = paramMotionEvent.getHistoricalAxisValue(14, j);
       GL2JNILib.AnalogicStickEvent(str2, str1, 0, ProcessAxis(localMotionRange1, f3), ProcessAxis(localMotionRange2, f4));
-      GL2JNILib.AnalogicStickEvent(str2, str1, 0, ProcessAxis(localMotionRange3, f5), ProcessAxis(localMotionRange4, f6));
+      GL2JNILib.AnalogicStickEvent(str2, str1, 1, ProcessAxis(localMotionRange3, f5), ProcessAxis(localMotionRange4, f6));
     }
     float f1 = paramMotionEvent.getAxisValue(0);
     float f2 = paramMotionEvent.getAxisValue(1);
@@ -2322,9 +2322,9 @@ public class MainActivity extends Activity
         Tracking.onLaunchGame(3);
       trackingLaunched = true;
     }
-    // Unsupported languages (-1) use entry 0 of the message and button tables.
+    // Languages the message and button tables hold no entry for (-1, 10 and up) use entry 0.
     this.languageIndex = GetPhoneLanguage();
-    if (this.languageIndex == -1)
+    if ((this.languageIndex == -1) || (this.languageIndex >= this.messageIds.length))
       this.languageIndex = 0;
     // More than 8 MB free is required. When it is missing, the dialog replaces the intro video on
     // this start.

@@ -16,6 +16,7 @@ import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -176,6 +177,16 @@ public class CoreTest {
       dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
       shadowOf(getMainLooper()).idle();
       assertTrue(a.isFinishing());
+
+      // Turkish has no entry of its own (index 10): the English dialog, at 7 MB.
+      ShadowStatFs.registerStats(Environment.getDataDirectory(), 1792, 1792, 1792);
+      Locale.setDefault(new Locale("tr", "TR"));
+      MainActivity t = game();
+      dialog = ShadowAlertDialog.getLatestAlertDialog();
+      assertTrue(shadowOf(dialog).getMessage().toString().startsWith("Not enough free storage"));
+      dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+      shadowOf(getMainLooper()).idle();
+      assertTrue(t.isFinishing());
     } finally {
       Locale.setDefault(locale);
     }
@@ -225,6 +236,34 @@ public class CoreTest {
         "GL2JNILib.touchEvent(2, 1, 30, 40)", "GL2JNILib.touchEvent(1, 1, 30, 40)",
         "MainActivity.nativeOnKeyDown(29)", "MainActivity.nativeOnKeyUp(29)", "MainActivity.nativeOnKeyUp(4)"})
       assertTrue(call + " in " + out, out.contains("engine: " + call + "\n"));
+
+    // The pad's B while the keyboard is up, and the pad's own back key, reach the back handling.
+    MainActivity.softInputVisible = true;
+    a.dispatchKeyEvent(padKey(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_B));
+    a.dispatchKeyEvent(padKey(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_B));
+    out = calls();
+    assertTrue(out, out.contains("engine: MainActivity.nativeOnKeyDown(4)\n") && out.contains("engine: MainActivity.nativeOnKeyUp(4)\n"));
+    a.onKeyUp(KeyEvent.KEYCODE_BACK, padKey(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    assertTrue(calls().contains("engine: MainActivity.nativeOnKeyUp(4)\n"));
+
+    // A right-stick history sample goes out as stick 1, as the current one does.
+    InputDevice.Builder pad = new InputDevice.Builder().setName("Pad").setSources(InputDevice.SOURCE_JOYSTICK);
+    for (int axis : new int[] {0, 1, 11, 14})
+      pad.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0);
+    MotionEvent.PointerCoords[] stick = {new MotionEvent.PointerCoords()};
+    stick[0].setAxisValue(11, 0.6f);
+    MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {ids[0]}, stick, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_JOYSTICK, 0);
+    move.addBatch(1, new MotionEvent.PointerCoords[] {new MotionEvent.PointerCoords()}, 0);
+    shadowOf(move).setDevice(pad.build());
+    a.dispatchGenericMotionEvent(move);
+    out = calls();
+    assertTrue(out, out.contains(", 1, 0.6, 0)\n") && !out.contains(", 0, 0.6, 0)\n"));
+  }
+
+  static KeyEvent padKey(int action, int code) {
+    KeyEvent key = new KeyEvent(action, code);
+    key.setSource(InputDevice.SOURCE_GAMEPAD);
+    return key;
   }
 
   @Test

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The start, not a test (surefire's patterns skip it; README: mvn -B test -Dtest=GameStart ...).
@@ -32,6 +34,8 @@ public class GameStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        // The device's free space, as a phone has it (about 400 MB; Robolectric's default is none).
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.solsatra.android.ANMP.GloftHOHM", MainActivity.class.getName());
         System.out.println("start: launching MainActivity");

@@ -6,12 +6,14 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.solsatra.android.ANMP.GloftHOHM.MainActivity;
 import com.solsatra.android.ANMP.GloftHOHM.GLUtils.SUtils;
 
 /**
  * Game controllers. MainActivity already hands pad keys and sticks to the engine while dispatching,
- * so the handlers only consume events that come from a gamepad or joystick. While the game runs, the
- * removal of a device is reported to the engine.
+ * so the handlers only consume events that come from a gamepad or joystick, but for back: the pad's
+ * own back key and the B button that MainActivity turns into back go on to its back handling. While
+ * the game runs, the removal of a device is reported to the engine.
  */
 public class StandardHIDController {
 
@@ -23,11 +25,11 @@ public class StandardHIDController {
     }
 
     public static boolean HandleInputEventPressed(KeyEvent event) {
-        return isController(event.getSource());
+        return isController(event.getSource()) && !isBack(event);
     }
 
     public static boolean HandleInputEventReleased(KeyEvent event) {
-        return isController(event.getSource());
+        return isController(event.getSource()) && !isBack(event);
     }
 
     public static void PauseControllerListener() {
@@ -41,6 +43,12 @@ public class StandardHIDController {
         for (int id : inputManager.getInputDeviceIds())
             listener.onInputDeviceAdded(id);
         inputManager.registerInputDeviceListener(listener, null);
+    }
+
+    /** Back, or B (97, or 98 on the pad that MainActivity names) while the soft keyboard is up. */
+    static boolean isBack(KeyEvent event) {
+        int key = event.getKeyCode();
+        return key == KeyEvent.KEYCODE_BACK || (MainActivity.softInputVisible && (key == 97 || key == 98));
     }
 
     static boolean isController(int source) {
