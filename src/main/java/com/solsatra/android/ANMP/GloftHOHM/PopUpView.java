@@ -240,8 +240,8 @@ public class PopUpView {
                     }
                 } else {
                     // A missing file turns the call into a hide, so the WebView is rebuilt hidden
-                    // below.
-                    visible = false;
+                    // below and the pop-up no longer counts as shown.
+                    shown = visible = false;
                     result = PopUpsError.E_FILE_NOT_VALID;
                     PopUpsBridgeClass.OnErrorMessage(PopUpsError.E_FILE_NOT_VALID.getValue());
                 }

@@ -102,6 +102,9 @@ public class PopUpsTest {
     out = engine(() -> assertEquals(3, PopUpsBridgeClass.ShowPopUpsView(page + ".missing", "")));
     assertTrue(out, out.contains("engine: PopUpsBridgeClass.nativeOnErrorMessage(3)\n"));
     assertEquals(View.GONE, web().getVisibility());
+    assertEquals(2, PopUpsBridgeClass.PopUpsViewState());
+    out = engine(() -> game.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+    assertTrue(out, out.contains("engine: MainActivity.nativeOnKeyUp(4)\n"));
   }
 
   @Test
