@@ -4,9 +4,6 @@ import android.webkit.WebView;
 
 /** Handed to the in-game browser's modal mode; holds the ad view that opened it. */
 public class ModalBrowserListener {
-	final WebView view;
-
 	ModalBrowserListener(WebView view) {
-		this.view = view;
 	}
 }

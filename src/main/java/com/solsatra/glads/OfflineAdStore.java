@@ -22,7 +22,7 @@ final class OfflineAdStore {
 		return AndroidDevice.GetCachePath() + "/glads/caches/" + folder + "/" + id;
 	}
 
-	/** Fetches each asset {"id", "url"} into <cache>/glads/caches/<folder>/<id>/index.html. */
+	/** Fetches each asset {"id", "url"} into <cache>/glads/caches/<folder>/<id>/index.html; one with no content is not kept. */
 	void download(JSONArray assets, int lang) {
 		int current;
 		synchronized (this) {
@@ -39,7 +39,7 @@ final class OfflineAdStore {
 				if (current != run)
 					return;
 			}
-			if (body != null) {
+			if (body != null && !body.isEmpty()) {
 				Utils.writeFileAtFullPath(dir(asset.optString("id")), "index.html", body);
 				fetched.add(asset.optString("id"));
 			}

@@ -4,10 +4,7 @@ import com.solsatra.glads.vast.VASTPlayer;
 import com.solsatra.glads.vast.model.TRACKING_EVENTS_TYPE;
 
 final class VastPlayerListener implements VASTPlayer.VASTPlayerListener {
-	final VASTFullScreen owner;
-
 	VastPlayerListener(VASTFullScreen owner) {
-		this.owner = owner;
 	}
 
 	@Override
@@ -20,7 +17,8 @@ final class VastPlayerListener implements VASTPlayer.VASTPlayerListener {
 
 	@Override
 	public void vastError(int error) {
-		// Reported as FullScreenLoader reports an ad that failed to load.
+		// Reported as FullScreenLoader reports an ad that failed to load; the failed ad is over.
+		VASTFullScreen.instance = null;
 		GLAds.markFullScreenHideRequested();
 		GLAds.setFullScreenAdState(2, false);
 		try {

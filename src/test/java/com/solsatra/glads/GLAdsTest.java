@@ -133,6 +133,9 @@ public class GLAdsTest {
 		String files = "stubs/server/files/ads.publisher.example/glads/assets/";
 		assertEquals(Files.readString(Paths.get(files + "banner1.html")), Utils.readFileAtFullPath(cache + "banners/banner1", "index.html"));
 		assertEquals(Files.readString(Paths.get(files + "fullscreen1.html")), Utils.readFileAtFullPath(cache + "fullscreenads/fullscreen1", "index.html"));
+		// banner0 is missing on the server: it is not kept, so each turn serves banner1.
+		for (int turn = 0; turn < 2; turn++)
+			assertTrue(GLOfflineAdBannerManager.getContentForBanner(0).contains("Banner ad"));
 		assertEquals(12, GLAds.bannerTimeoutValue);
 		assertEquals(9, GLAds.interstitialTimeoutValue);
 
@@ -186,8 +189,7 @@ public class GLAdsTest {
 		GLAds.hideBanner();
 		assertEquals(AdErrorCodes.errorTimeout, GLAds.bannerStatusReason);
 		assertTrue(heard("nativeBannerWillNotDisplayCallback(" + AdErrorCodes.errorTimeout + ")"));
-		Thread.sleep(500);
-		shadowOf(getMainLooper()).idle();
+		waitFor(() -> heard("nativeCacheManagerUnlockBanners("));
 		assertNull(GLAdBanner.webView);
 	}
 

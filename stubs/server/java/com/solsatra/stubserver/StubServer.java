@@ -1,3 +1,18 @@
+/*
+ * Stand-in for the web servers the app calls: webapp.example, promo.publisher.example,
+ * ads.publisher.example (tracking and the ad server) and ingameads.example. An HttpsServer on port 443
+ * of this machine (the JVM maps the names here with -Djdk.net.hosts.file and takes its certificate from
+ * -Djavax.net.ssl.keyStore, see pom.xml) answering from the plain files under stubs/server/files:
+ * files/HOST/PATH; a directory answers with its index.html, a path with no file with the host's
+ * index.html, else 404. Every request is recorded as "METHOD HOST PATH?QUERY BODY".
+ *
+ * The ad server, base URL "https://ads.publisher.example/glads/", answers files/ads.publisher.example/glads/NAME.json:
+ *   ?event=init -> init, ?op=appcheck / ?op=appstatus -> appcheck / appstatus,
+ *   ?ad=A&offline=1... -> A-offline, ?ad=A&location=L&check=2 -> check-L, ?ad=A&location=L... -> A-L.
+ * Locations L: html (HTML ad), mraid (MRAID ad), cached (the offline asset, no content),
+ * vast and vastnomedia (full screen VAST, with and without a media file), exit (no ad).
+ * Checks: check-html answers 1, check-exit 0; other locations get 404.
+ */
 package com.solsatra.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,21 +33,6 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in for the web servers the app calls: webapp.example, promo.publisher.example,
- * ads.publisher.example (tracking and the ad server) and ingameads.example. An HttpsServer on port 443
- * of this machine (the JVM maps the names here with -Djdk.net.hosts.file and takes its certificate from
- * -Djavax.net.ssl.keyStore, see pom.xml) answering from the plain files under stubs/server/files:
- * files/HOST/PATH; a directory answers with its index.html, a path with no file with the host's
- * index.html, else 404. Every request is recorded as "METHOD HOST PATH?QUERY BODY".
- *
- * The ad server, base URL "https://ads.publisher.example/glads/", answers files/ads.publisher.example/glads/NAME.json:
- *   ?event=init -> init, ?op=appcheck / ?op=appstatus -> appcheck / appstatus,
- *   ?ad=A&offline=1... -> A-offline, ?ad=A&location=L&check=2 -> check-L, ?ad=A&location=L... -> A-L.
- * Locations L: html (HTML ad), mraid (MRAID ad), cached (the offline asset, no content),
- * vast and vastnomedia (full screen VAST, with and without a media file), exit (no ad).
- * Checks: check-html answers 1, check-exit 0; other locations get 404.
- */
 public final class StubServer {
 
 	static final Path FILES = Paths.get("stubs/server/files");
@@ -55,12 +55,6 @@ public final class StubServer {
 			return t;
 		}));
 		server.start();
-	}
-
-	public static synchronized void stop() {
-		if (server != null)
-			server.stop(0);
-		server = null;
 	}
 
 	/** The requests so far, oldest first; tests may clear it. */

@@ -5,14 +5,10 @@ package com.solsatra.android.ANMP.GloftHOHM;
  * reports the state only and asks the manager for nothing (which would report a failed view).
  */
 class CloseViewTask implements Runnable {
-	final PopUpsManager manager;
 	final boolean visible;
-	final String fileName;
 
 	CloseViewTask(PopUpsManager manager, boolean visible, String fileName) {
-		this.manager = manager;
 		this.visible = visible;
-		this.fileName = fileName;
 	}
 
 	public void run() {

@@ -12,11 +12,8 @@ import android.content.Intent;
  */
 class SystemEventReceiver extends BroadcastReceiver
 {
-  final MainActivity activity;
-
   SystemEventReceiver(MainActivity paramMainActivity)
   {
-    this.activity = paramMainActivity;
   }
 
   public void onReceive(Context paramContext, Intent paramIntent)

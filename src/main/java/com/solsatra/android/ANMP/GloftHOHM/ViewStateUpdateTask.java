@@ -6,12 +6,10 @@ import android.view.View;
  * Reports the pop-up's new state to the engine, only when its visibility really changes.
  */
 class ViewStateUpdateTask implements Runnable {
-    final PopUpView owner;
     final boolean visible;
     final int oldVisibility;
 
     ViewStateUpdateTask(PopUpView owner, boolean visible, int oldVisibility) {
-        this.owner = owner;
         this.visible = visible;
         this.oldVisibility = oldVisibility;
     }

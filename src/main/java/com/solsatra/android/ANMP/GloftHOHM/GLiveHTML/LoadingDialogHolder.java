@@ -4,11 +4,9 @@ import android.app.ProgressDialog;
 
 final class LoadingDialogHolder
 {
-  final GLLiveActivity activity;
   ProgressDialog       dialog  = null;
   boolean              showing = false;
 
   LoadingDialogHolder( GLLiveActivity activity ){
-    this.activity = activity;
   }
 }

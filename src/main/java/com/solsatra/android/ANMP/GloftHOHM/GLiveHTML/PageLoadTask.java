@@ -4,10 +4,7 @@ import android.graphics.Bitmap;
 
 final class PageLoadTask implements Runnable
 {
-  final GLLiveActivity activity;
-
   PageLoadTask( GLLiveActivity activity ){
-    this.activity = activity;
   }
 
   public void run(){

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -19,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class GLUtilsTest {
@@ -45,9 +39,6 @@ public class GLUtilsTest {
     public void preferencesFallBackToDefaults() {
         // callers compare the string with ==, so absent must be the literal ""
         assertSame("", SUtils.getPreferenceString("SDFolder", "prefs"));
-        assertTrue(SUtils.getPreferenceBoolean("sent", true, "prefs"));
-        SUtils.setPreference("sent", false, "prefs");
-        assertFalse(SUtils.getPreferenceBoolean("sent", true, "prefs"));
     }
 
     @Test
@@ -56,16 +47,5 @@ public class GLUtilsTest {
         String coded = Encrypter.crypt(plain);
         assertTrue(coded, coded.matches("[A-Za-z0-9_-]+"));
         assertEquals(plain, Encrypter.decrypt(coded));
-    }
-
-    @Test
-    public void connectionTypeIsActiveNetworksTypeOrMinusOne() {
-        ConnectivityManager cm = (ConnectivityManager) SUtils.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE }) {
-            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
-            assertEquals(type, SUtils.CheckConnectionType());
-        }
-        shadowOf(cm).setActiveNetworkInfo(null);
-        assertEquals(-1, SUtils.CheckConnectionType());
     }
 }

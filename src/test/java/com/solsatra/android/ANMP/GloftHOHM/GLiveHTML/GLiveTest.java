@@ -91,7 +91,7 @@ public class GLiveTest {
 
     bridge.getPassword("pw3");
     bridge.getUserName("carol");
-    waitFor(() -> MainActivity.getGLiveUsername().equals("carol"));
+    waitFor(() -> MainActivity.getGLiveUsername().equals("carol") && MainActivity.getGLivePassword().equals("pw3"));
     MainActivity.setMPLogout();
     waitFor(() -> MainActivity.getGLiveUsername().equals("") && MainActivity.getGLivePassword().equals(""));
 

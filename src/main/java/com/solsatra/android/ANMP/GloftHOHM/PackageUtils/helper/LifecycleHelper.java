@@ -9,7 +9,10 @@ import com.solsatra.android.ANMP.GloftHOHM.PackageUtils.PluginManager;
 import com.solsatra.android.ANMP.GloftHOHM.PackageUtils.plugins.PluginListener;
 import com.solsatra.glads.GLAdsPlugin;
 
-/** MainActivity's route to the plug-ins: starts them on the overlay and hands them its lifecycle. */
+/**
+ * MainActivity's route to the plug-ins: starts them on the overlay and hands them its lifecycle. The
+ * ads' own pause and resume stay with MainActivity, which calls GLAds itself.
+ */
 public class LifecycleHelper {
 
     private PluginManager.PluginEventListener socialPlugin;
@@ -32,12 +35,10 @@ public class LifecycleHelper {
     public void onPause() {
         socialPlugin.onPause();
         adsPlugin.onPreNativePause();
-        adsPlugin.onPause();
     }
 
     public void onResume() {
         socialPlugin.onResume();
-        adsPlugin.onResume();
         socialPlugin.onPostResume();
     }
 }

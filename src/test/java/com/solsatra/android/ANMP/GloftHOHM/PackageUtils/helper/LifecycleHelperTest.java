@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftHOHM.PackageUtils.helper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +11,14 @@ import android.widget.RelativeLayout;
 import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
 import com.solsatra.android.ANMP.GloftHOHM.MainActivity;
 import com.solsatra.android.ANMP.GloftHOHM.GLUtils.SUtils;
+import com.solsatra.glads.GLAdFullScreen;
 import com.solsatra.glads.GLAds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleHelperTest {
@@ -35,7 +38,13 @@ public class LifecycleHelperTest {
         assertSame(overlay, GLAds.getParentView());
 
         helper.onPause();
+        // The ads' pause and resume are MainActivity's own: the helper does not use up the one resume
+        // that a full-screen ad's pause count skips.
+        ReflectionHelpers.setStaticField(GLAds.class, "active", true);
+        ReflectionHelpers.setStaticField(GLAdFullScreen.class, "pauseCount", 1);
         helper.onResume();
+        assertEquals(1, (int) ReflectionHelpers.getStaticField(GLAdFullScreen.class, "pauseCount"));
+        ReflectionHelpers.setStaticField(GLAds.class, "active", false);
         // Facebook's and the game API's request codes are taken, others are not
         assertTrue(helper.onActivityResult(64206, Activity.RESULT_OK, null));
         assertTrue(helper.onActivityResult(9001, Activity.RESULT_OK, null));
