@@ -359,6 +359,7 @@ public class GLAds {
 		} catch (Exception e) {
 		}
 		
+		client.getConnectionManager().shutdown();
 		// Null on any failure, including a timeout. Callers must check for null.
 		return text;
 	}

@@ -103,9 +103,13 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
             aaData.eventType = type;
             aaData.adsInteraction = subtype;
             aaData.interruptReason = reason;
-            aaData.creativeId = Integer.parseInt(trackingData.mCreativeId);
-            aaData.campaignId = Integer.parseInt(trackingData.mCampainId);
-            aaData.locationId = Integer.parseInt(trackingData.mLocationId);
+            try {
+                aaData.creativeId = Integer.parseInt(trackingData.mCreativeId);
+                aaData.campaignId = Integer.parseInt(trackingData.mCampainId);
+                aaData.locationId = Integer.parseInt(trackingData.mLocationId);
+            } catch (NumberFormatException e) {
+                return;
+            }
             aaData.soundState = 182344;
             aaData.additionalParams = additionalParams;
             aaData.timeSpent = timeSpent;

@@ -52,11 +52,14 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
         trackingData.eventType = eventType;
         trackingData.adsInteraction = adsInteraction;
         trackingData.interruptReason = reason;
-        // parseInt throws NumberFormatException when an id is null or not a decimal integer; only
-        // the browser and video callbacks catch it.
-        trackingData.creativeId = Integer.parseInt(MRAIDFullScreen.trackingData.mCreativeId);
-        trackingData.campaignId = Integer.parseInt(MRAIDFullScreen.trackingData.mCampainId);
-        trackingData.locationId = Integer.parseInt((MRAIDFullScreen.trackingData.mLocationId));
+        // An id that is null or not a decimal integer drops the event too.
+        try {
+            trackingData.creativeId = Integer.parseInt(MRAIDFullScreen.trackingData.mCreativeId);
+            trackingData.campaignId = Integer.parseInt(MRAIDFullScreen.trackingData.mCampainId);
+            trackingData.locationId = Integer.parseInt((MRAIDFullScreen.trackingData.mLocationId));
+        } catch (NumberFormatException e) {
+            return;
+        }
         trackingData.soundState = 182345;
         trackingData.additionalParams = customTrackingParams;
         trackingData.timeSpent = timeSpent;
@@ -82,6 +85,7 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
     public static void destroyFullScreenAd() {
         interstitial = null;
         instance = null;
+        trackingData = null;
     }
 
     /**

@@ -12,6 +12,7 @@ final class UserAgentFetcher implements Runnable {
 			WebView w = new WebView(Utils.getContext());
 			// Any failure leaves GLAds.userAgent unchanged.
 			GLAds.userAgent = URLEncoder.encode(w.getSettings().getUserAgentString(), "UTF-8");
+			w.destroy();
 		} catch (Exception e) {
 		}
 	}

@@ -125,9 +125,15 @@ public class MraidVastTest {
 		assertEquals(1, GLAds.getFullScreenAdState());
 		assertTrue(GLAds.isInFullScreenAd());
 
+		// ids that are no numbers only drop the events: the link still opens and close still ends the ad
+		assertTrue(page.shouldOverrideUrlLoading(view, "mraid://track?data=" + URLEncoder.encode("{\"creative_id\": \"\"}")));
+		started("");
+		page.shouldOverrideUrlLoading(view, "mraid://open?url=" + URLEncoder.encode("https://example.com/x"));
+		assertEquals("https://example.com/x", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		page.shouldOverrideUrlLoading(view, "mraid://close");
 		assertEquals(2, GLAds.getFullScreenAdState());
 		assertNull(MRAIDFullScreen.interstitial);
+		assertFalse(GLAds.isInFullScreenAd());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import com.solsatra.android.ANMP.GloftHOHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftHOHM.installer.GameInstaller;
 import com.solsatra.glads.GLAds;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
@@ -42,7 +43,7 @@ public class GL2JNILib {
 		
 		String SDFolderFromPref = SUtils.getPreferenceString("SDFolder", GameInstaller.mPreferencesName);
 		
-		if (SDFolderFromPref == "") {
+		if (SDFolderFromPref.equals("")) {
 			SDFolderFromPref = "/sdcard/solsatra/games/GloftHOHM";	
 		}
 		
@@ -196,7 +197,9 @@ public class GL2JNILib {
 	public static void cbRemoveEditText(int obj) {
 
 		try {
-			editTextCounter--;
+			// Only the newest id is given back, so a new edit text never takes the id of one still shown.
+			if (obj == editTextCounter)
+				editTextCounter--;
 			Message msgObj = new Message();
 			// The view id goes in arg1, so this message needs no Bundle.
 			msgObj.arg1 = obj;
@@ -280,10 +283,13 @@ public class GL2JNILib {
 			}
 			final DataInputStream is = new DataInputStream(resource);
 			if (is != null) {
-			    byte[] bytes = new byte[is.available()];
-			    is.readFully(bytes);
+			    // available() may count fewer bytes than the resource holds, so it is read to the end.
+			    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			    byte[] buffer = new byte[4096];
+			    for (int n; (n = is.read(buffer)) != -1; )
+			        bytes.write(buffer, 0, n);
 			    is.close();
-			    return bytes;
+			    return bytes.toByteArray();
 			}
 		} catch (final IOException e) {
 			e.printStackTrace();

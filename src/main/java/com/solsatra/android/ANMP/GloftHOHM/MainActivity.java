@@ -570,12 +570,13 @@ public class MainActivity extends Activity
   /**
    * Scales a raw axis value to about -1..1 and gives 0 inside the device's flat zone. With min -1,
    * max 1 and flat 0.1: 0.05 gives 0, 0.5 gives 0.5, and -0.5 gives 0.5 / -1 = -0.5. Dividing the
-   * magnitude by the negative minimum is what restores the sign.
+   * magnitude by the negative minimum is what restores the sign. An axis the device lacks (no
+   * range) gives 0.
    */
   public static float ProcessAxis(InputDevice.MotionRange paramMotionRange, float paramFloat)
   {
     float f = Math.abs(paramFloat);
-    if (!(f <= paramMotionRange.getFlat()))
+    if ((paramMotionRange != null) && !(f <= paramMotionRange.getFlat()))
     {
       if (paramFloat < 0.0F)
         return f / paramMotionRange.getMin();
@@ -1048,7 +1049,10 @@ public class MainActivity extends Activity
         String[] arrayOfString2 = new String(arrayOfByte).split("\n|:");
         for (int j = 0; j < arrayOfString2.length; j++)
           if ((arrayOfString2[j].trim().equals("Serial")) && (arrayOfString2[(j + 1)] != null) && (!arrayOfString2[(j + 1)].replace("0", "").trim().equals("")))
+          {
+            localInputStream.close();
             return arrayOfString2[(j + 1)];
+          }
       }
       localInputStream.close();
     }
@@ -2375,7 +2379,7 @@ public class MainActivity extends Activity
             touchpadLeftTouched = true;
           else if (getTouchZone(paramMotionEvent.getX()) == 2)
             touchpadRightTouched = true;
-          break;
+          return true;
         case 1:
         case 6:
           break;

@@ -22,7 +22,7 @@ public class PopUpView {
     private PopUpsManager manager;
     private RelativeLayout container;
     private PopUpViewBounds viewBounds;
-    private boolean pageReady = false;
+    private volatile boolean pageReady = false;
     private boolean shown = false;
     boolean visibleOnLoad = false;
     private boolean pageStarted = false;
@@ -281,6 +281,10 @@ public class PopUpView {
         // Blocks the caller until onPageFinished sets pageReady. Because that callback runs on the
         // UI thread, this must not be called from there.
         while (!pageReady) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+            }
         }
         try {
             webView.post(new JsTimerTask(this, tag, timer));

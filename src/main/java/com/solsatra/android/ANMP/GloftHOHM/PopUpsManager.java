@@ -67,11 +67,13 @@ public class PopUpsManager {
 	}
 
 	public void forwardControllerEvent(int key, double state) {
-		popUpView.onControllerEvent(key, state);
+		if (popUpView != null)
+			popUpView.onControllerEvent(key, state);
 	}
 
 	public void setViewSize(int x, int y, int width, int height) {
-		getPopUpView().setViewBounds(x, y, width, height);
+		if (getPopUpView() != null)
+			getPopUpView().setViewBounds(x, y, width, height);
 	}
 
 	/**
@@ -104,7 +106,8 @@ public class PopUpsManager {
 	}
 
 	public void setTimer(String timerId, String seconds) {
-		this.popUpView.setTimer(timerId, seconds);
+		if (popUpView != null)
+			this.popUpView.setTimer(timerId, seconds);
 	}
 
 	public void dispatchView(String fileName, boolean visible) {
@@ -123,7 +126,8 @@ public class PopUpsManager {
 	}
 
 	public void closeView() {
-		getPopUpView().hide();
+		if (getPopUpView() != null)
+			getPopUpView().hide();
 	}
 
 	public int getViewState() {

@@ -3,6 +3,7 @@ package com.solsatra.android.ANMP.GloftHOHM;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -210,9 +211,11 @@ public class CoreTest {
     field.onEditorAction(6); // done
     assertFalse(MainActivity.softInputVisible);
     assertFalse(shadowOf(app.getSystemService(InputMethodManager.class)).isSoftInputVisible());
+    int kept = GL2JNILib.cbCreateEditText(200, 40, 10, 20, false, false);
     GL2JNILib.cbRemoveEditText(id);
     shadowOf(getMainLooper()).idle();
     assertNull(GL2JNILib.cbGetEditTextMsg(id));
+    assertNotEquals(kept, GL2JNILib.cbCreateEditText(200, 40, 10, 20, false, false)); // a new field never takes a shown one's id
   }
 
   @Test
@@ -258,6 +261,15 @@ public class CoreTest {
     a.dispatchGenericMotionEvent(move);
     out = calls();
     assertTrue(out, out.contains(", 1, 0.6, 0)\n") && !out.contains(", 0, 0.6, 0)\n"));
+
+    // A pad without Z and RZ still sends its left stick; the missing axes count as centred.
+    stick[0].setAxisValue(0, 0.5f);
+    MotionEvent left = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {ids[0]}, stick, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_JOYSTICK, 0);
+    shadowOf(left).setDevice(new InputDevice.Builder().setName("Pad2").setSources(InputDevice.SOURCE_JOYSTICK)
+        .addMotionRange(0, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0).addMotionRange(1, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0).build());
+    a.dispatchGenericMotionEvent(left);
+    out = calls();
+    assertTrue(out, out.contains(", 0, 0.5, 0)\n") && out.contains(", 1, 0, 0)\n"));
   }
 
   static KeyEvent padKey(int action, int code) {

@@ -137,10 +137,19 @@ public class PopUpsTest {
   }
 
   @Test
-  public void timerStateHideAndDestroy() {
-    WebView w = shown();
-    assertEquals(View.VISIBLE, w.getVisibility()); // the page finished: SetTimer would wait for ever otherwise
-    PopUpsBridgeClass.SetTimer("t1", "30");
+  public void timerStateHideAndDestroy() throws Exception {
+    // SetTimer waits on the engine's thread until the page has finished
+    assertEquals(0, PopUpsBridgeClass.ShowPopUpsView(page, "lang=EN"));
+    WebView w = web();
+    WebViewClient client = shadowOf(w).getWebViewClient();
+    client.onPageStarted(w, shadowOf(w).getLastLoadedUrl(), null);
+    Thread engineThread = new Thread(() -> PopUpsBridgeClass.SetTimer("t1", "30"));
+    engineThread.setDaemon(true);
+    engineThread.start();
+    Thread.sleep(500);
+    client.onPageFinished(w, shadowOf(w).getLastLoadedUrl());
+    engineThread.join(5000);
+    assertFalse(engineThread.isAlive());
     shadowOf(getMainLooper()).idle();
     assertEquals("javascript:SetTimer(t1, 30)", shadowOf(w).getLastLoadedUrl());
     assertEquals(1, PopUpsBridgeClass.PopUpsViewState());
@@ -157,6 +166,10 @@ public class PopUpsTest {
     assertTrue(out, out.contains("nativeOnViewState(2)"));
     assertNull(box.getParent());
     assertEquals(0, PopUpsBridgeClass.PopUpsViewState());
+    // the engine may still send these once the view is gone
+    PopUpsBridgeClass.OnControllerEvent(16, 1);
+    PopUpsBridgeClass.SetTimer("t2", "5");
+    PopUpsBridgeClass.HidePopUpsView();
   }
 
   @Test

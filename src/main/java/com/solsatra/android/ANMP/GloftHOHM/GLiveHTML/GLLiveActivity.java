@@ -322,6 +322,7 @@ public class GLLiveActivity extends Activity{
       File file = new File(cFile, fileName);
       FileOutputStream fos = new FileOutputStream(file);
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+      fos.close();
     }catch( Exception e ){
     }
     return;
@@ -410,6 +411,7 @@ public class GLLiveActivity extends Activity{
       if( file.exists() ){
         FileInputStream fis = new FileInputStream(file);
         bitmap = BitmapFactory.decodeStream(fis);
+        fis.close();
       }
     }catch( Exception e ){
     }
@@ -439,6 +441,7 @@ public class GLLiveActivity extends Activity{
       cn.connect();
       InputStream is = cn.getInputStream();
       Bitmap b = BitmapFactory.decodeStream(is);
+      is.close();
       return b;
     }catch( MalformedURLException e ){
     }catch( IOException e ){
@@ -617,7 +620,7 @@ public class GLLiveActivity extends Activity{
     }else if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ){
       if( !pendingPopup && lastOrientation == Configuration.ORIENTATION_LANDSCAPE && (orientationState == 1 || orientationState == 2) ){
         overlay.hide();
-        if( orientationState == 2 )
+        if( orientationState == 2 || orientationState == 1 )
           openPageWithExtra("&popup=no");
       }
       lastOrientation = Configuration.ORIENTATION_PORTRAIT;

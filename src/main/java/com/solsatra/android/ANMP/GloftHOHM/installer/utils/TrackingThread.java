@@ -50,9 +50,9 @@ final class TrackingThread extends Thread {
             if (XPlayer.getLastErrorCode() == 0) {
                 SUtils.setPreference(trackUrl, true, "MainActivityTInfo");
             }
-        }
 
-        Tracker.player = null;
+            Tracker.player = null;
+        }
     }
 
 }
