@@ -127,7 +127,7 @@ public class MraidVastTest {
 
 		// ids that are no numbers only drop the events: the link still opens and close still ends the ad
 		assertTrue(page.shouldOverrideUrlLoading(view, "mraid://track?data=" + URLEncoder.encode("{\"creative_id\": \"\"}")));
-		started("");
+		started(""); // drops what the game started before
 		page.shouldOverrideUrlLoading(view, "mraid://open?url=" + URLEncoder.encode("https://example.com/x"));
 		assertEquals("https://example.com/x", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
 		page.shouldOverrideUrlLoading(view, "mraid://close");
