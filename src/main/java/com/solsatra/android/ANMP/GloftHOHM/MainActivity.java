@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.res.Configuration;
@@ -27,11 +28,13 @@ import android.os.StatFs;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -39,6 +42,9 @@ import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
@@ -150,7 +156,7 @@ public class MainActivity extends Activity
   private SensorManager sensorManager;
   private Sensor accelerometer;
   private AccelerometerListener accelerometerListener = new AccelerometerListener();
-  private boolean overlayVisible;
+  private boolean accelerometerEnabled;
   GL2JNIView glView;
   Vector<InputDevice> inputDevices = new Vector();
   private LifecycleHelper lifecycleHelper = null;
@@ -178,12 +184,12 @@ public class MainActivity extends Activity
    */
   public static String AppDatabaseLoad(String paramString)
   {
-    return instance.getSharedPreferences("GamePrefs", 0).getString(paramString, null);
+    return instance.getSharedPreferences("GamePrefs", Context.MODE_PRIVATE).getString(paramString, null);
   }
 
   public static void AppDatabaseSave(String paramString1, String paramString2)
   {
-    SharedPreferences.Editor localEditor = instance.getSharedPreferences("GamePrefs", 0).edit();
+    SharedPreferences.Editor localEditor = instance.getSharedPreferences("GamePrefs", Context.MODE_PRIVATE).edit();
     localEditor.putString(paramString1, paramString2);
     // commit writes synchronously on the calling thread.
     localEditor.commit();
@@ -309,7 +315,7 @@ public class MainActivity extends Activity
   {
     try
     {
-      String str = GLES10.glGetString(7939);
+      String str = GLES10.glGetString(GLES10.GL_EXTENSIONS);
       if (str.indexOf("GL_IMG_texture_compression_pvrtc", 0) >= 0)
         textureFormat |= 1;
       if (str.indexOf("GL_AMD_compressed_ATC_texture", 0) >= 0)
@@ -326,7 +332,7 @@ public class MainActivity extends Activity
     model = Build.MODEL;
     // Spaces become underscores, so "A B" gives "A_B".
     model = model.replace(' ', '_');
-    gpuName = GLES10.glGetString(7937);
+    gpuName = GLES10.glGetString(GLES10.GL_RENDERER);
     try
     {
       FileReader localFileReader = new FileReader(new File("/proc/cpuinfo"));
@@ -709,14 +715,14 @@ public class MainActivity extends Activity
         localEditText.setFocusable(true);
         if (bool2)
         {
-          localEditText.setInputType(2);
+          localEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
           localEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         }
         else
         {
           localEditText.setInputType(177);
         }
-        localEditText.setImeOptions(6);
+        localEditText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         localEditText.setTextSize(11.0F);
         // Size 15 wins on screens at least 1024 wide, using the width measured in onCreate. Below
         // that, only the first model test needs the manufacturer to match; the other two model
@@ -742,7 +748,7 @@ public class MainActivity extends Activity
           localEditText.setTextSize(20.0F);
         }
         localEditText.addTextChangedListener(new EditTextWatcher(this, localEditText));
-        localEditText.setBackgroundColor(-1);
+        localEditText.setBackgroundColor(Color.WHITE);
         localEditText.setSingleLine();
         // The password type is applied after the numeric one, so psd overrides nk.
         if (bool1)
@@ -754,9 +760,9 @@ public class MainActivity extends Activity
         localLayoutParams.leftMargin = k;
         localLayoutParams.topMargin = m;
         localEditText.setId(n);
-        localEditText.setVisibility(4);
+        localEditText.setVisibility(View.INVISIBLE);
         localEditText.setLayoutParams(localLayoutParams);
-        localEditText.setGravity(112);
+        localEditText.setGravity(Gravity.FILL_VERTICAL);
         localEditText.setPadding(0, 0, 0, 0);
         overlayLayout.addView(localEditText);
       }
@@ -806,7 +812,7 @@ public class MainActivity extends Activity
           }
           else if (bool3)
           {
-            localEditText.setInputType(2);
+            localEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
             localEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
           }
           else
@@ -814,16 +820,16 @@ public class MainActivity extends Activity
             localEditText.setInputType(177);
             localEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
           }
-          int i1 = 0;
+          int i1 = View.VISIBLE;
           if (!bool1)
-            i1 = 4;
+            i1 = View.INVISIBLE;
           InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
           if (bool1)
           {
             // The keyboard is forced open (SHOW_FORCED) only when virtualDpadMode is 1. Otherwise
             // the field just takes focus.
             if (virtualDpadMode == 1)
-              localInputMethodManager.toggleSoftInput(2, 0);
+              localInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
           }
           else
           {
@@ -1529,7 +1535,7 @@ public class MainActivity extends Activity
     String str1 = "market://details?id=" + paramString;
     String str2 = "http://play.google.com/store/apps/details?id=" + paramString;
     Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str1));
-    if (instance.getPackageManager().queryIntentActivities(localIntent, 65536).size() == 0)
+    if (instance.getPackageManager().queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY).size() == 0)
       localIntent = new Intent("android.intent.action.VIEW", Uri.parse(str2));
     instance.startActivity(localIntent);
   }
@@ -1560,10 +1566,10 @@ public class MainActivity extends Activity
       else if (arrayOfString[i].contains("googleid"))
         InGameBrowser.googleId = arrayOfString[i].substring(1 + j);
     }
-    Base64.encodeToString(InGameBrowser.anonymousId.getBytes(), 0);
-    Base64.encodeToString(("facebook:" + InGameBrowser.facebookId).getBytes(), 0);
-    Base64.encodeToString(("gllive:" + InGameBrowser.gliveUsername).getBytes(), 0);
-    Base64.encodeToString(("google:" + InGameBrowser.googleId).getBytes(), 0);
+    Base64.encodeToString(InGameBrowser.anonymousId.getBytes(), Base64.DEFAULT);
+    Base64.encodeToString(("facebook:" + InGameBrowser.facebookId).getBytes(), Base64.DEFAULT);
+    Base64.encodeToString(("gllive:" + InGameBrowser.gliveUsername).getBytes(), Base64.DEFAULT);
+    Base64.encodeToString(("google:" + InGameBrowser.googleId).getBytes(), Base64.DEFAULT);
     InGameBrowser.openType = paramInt;
     // SUPPORT is tested before BANNED. Anything else opens the whole string as a URL.
     if (paramString.contains("ctg=SUPPORT"))
@@ -1608,7 +1614,7 @@ public class MainActivity extends Activity
   protected void onSoundStateChanged(boolean paramBoolean)
   {
     if (paramBoolean)
-      this.sensorManager.registerListener(this.accelerometerListener, this.accelerometer, 1);
+      this.sensorManager.registerListener(this.accelerometerListener, this.accelerometer, SensorManager.SENSOR_DELAY_GAME);
     else
       this.sensorManager.unregisterListener(this.accelerometerListener);
   }
@@ -1616,24 +1622,24 @@ public class MainActivity extends Activity
   public void setOverlayVisible(boolean paramBoolean, float paramFloat)
   {
     onSoundStateChanged(paramBoolean);
-    this.overlayVisible = paramBoolean;
+    this.accelerometerEnabled = paramBoolean;
   }
 
   public boolean isLargeScreen(Context paramContext)
   {
     // Size class 3 is LARGE and 4 is XLARGE; both count.
-    return (Build.VERSION.SDK_INT >= 9) && ((0xF & paramContext.getResources().getConfiguration().screenLayout) >= 3);
+    return (Build.VERSION.SDK_INT >= 9) && ((Configuration.SCREENLAYOUT_SIZE_MASK & paramContext.getResources().getConfiguration().screenLayout) >= Configuration.SCREENLAYOUT_SIZE_LARGE);
   }
 
   /**
-   * true restores the stored overlay visibility. false reports it hidden without changing the
+   * true restores the stored accelerometer state. false turns it off without changing the
    * field.
    */
   protected void refreshOverlay(boolean paramBoolean)
   {
     if (paramBoolean)
     {
-      onSoundStateChanged(this.overlayVisible);
+      onSoundStateChanged(this.accelerometerEnabled);
       return;
     }
     onSoundStateChanged(false);
@@ -1656,8 +1662,7 @@ public class MainActivity extends Activity
         Log.d("--------------VDebug", "install start activity start!");
         startActivityForResult(localIntent, 100);
         Log.d("--------------VDebug", "install start activity end!");
-        boolean bool = true;
-        return bool;
+        return true;
       }
       catch (Exception localException)
       {
@@ -1712,9 +1717,9 @@ public class MainActivity extends Activity
    */
   void setupWindow()
   {
-    getWindow().setFlags(1024, 1024);
-    getWindow().setFlags(128, 128);
-    requestWindowFeature(1);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
   }
 
   @Override
@@ -1722,34 +1727,34 @@ public class MainActivity extends Activity
   {
     // Only joystick-class sources (bit 0x10) with ACTION_MOVE are forwarded. Everything else goes
     // straight to the default dispatch.
-    if (((0x10 & paramMotionEvent.getSource()) == 0) || (paramMotionEvent.getAction() != 2))
+    if (((InputDevice.SOURCE_CLASS_JOYSTICK & paramMotionEvent.getSource()) == 0) || (paramMotionEvent.getAction() != MotionEvent.ACTION_MOVE))
       return super.dispatchGenericMotionEvent(paramMotionEvent);
     String str1 = Settings.Secure.getString(getContentResolver(), "default_input_method");
     this.inputDevice = paramMotionEvent.getDevice();
     if (this.inputDevice == null)
       return super.dispatchGenericMotionEvent(paramMotionEvent);
     String str2 = this.inputDevice.getName();
-    InputDevice.MotionRange localMotionRange1 = this.inputDevice.getMotionRange(0, paramMotionEvent.getSource());
-    InputDevice.MotionRange localMotionRange2 = this.inputDevice.getMotionRange(1, paramMotionEvent.getSource());
-    InputDevice.MotionRange localMotionRange3 = this.inputDevice.getMotionRange(11, paramMotionEvent.getSource());
-    InputDevice.MotionRange localMotionRange4 = this.inputDevice.getMotionRange(14, paramMotionEvent.getSource());
+    InputDevice.MotionRange localMotionRange1 = this.inputDevice.getMotionRange(MotionEvent.AXIS_X, paramMotionEvent.getSource());
+    InputDevice.MotionRange localMotionRange2 = this.inputDevice.getMotionRange(MotionEvent.AXIS_Y, paramMotionEvent.getSource());
+    InputDevice.MotionRange localMotionRange3 = this.inputDevice.getMotionRange(MotionEvent.AXIS_Z, paramMotionEvent.getSource());
+    InputDevice.MotionRange localMotionRange4 = this.inputDevice.getMotionRange(MotionEvent.AXIS_RZ, paramMotionEvent.getSource());
     int i = paramMotionEvent.getHistorySize();
     // Batched historical samples are sent oldest first, before the current sample, so native code
     // sees the stick path in order. Axes 0 and 1 are X and Y; 11 and 14 are Z and RZ.
     for (int j = 0; j < i; j++)
     {
-      float f3 = paramMotionEvent.getHistoricalAxisValue(0, j);
-      float f4 = paramMotionEvent.getHistoricalAxisValue(1, j);
-      float f5 = paramMotionEvent.getHistoricalAxisValue(11, j);
-      float f6 = paramMotionEvent.getHistoricalAxisValue(14, j);
+      float f3 = paramMotionEvent.getHistoricalAxisValue(MotionEvent.AXIS_X, j);
+      float f4 = paramMotionEvent.getHistoricalAxisValue(MotionEvent.AXIS_Y, j);
+      float f5 = paramMotionEvent.getHistoricalAxisValue(MotionEvent.AXIS_Z, j);
+      float f6 = paramMotionEvent.getHistoricalAxisValue(MotionEvent.AXIS_RZ, j);
       GL2JNILib.AnalogicStickEvent(str2, str1, 0, ProcessAxis(localMotionRange1, f3), ProcessAxis(localMotionRange2, f4));
       GL2JNILib.AnalogicStickEvent(str2, str1, 1, ProcessAxis(localMotionRange3, f5), ProcessAxis(localMotionRange4, f6));
     }
-    float f1 = paramMotionEvent.getAxisValue(0);
-    float f2 = paramMotionEvent.getAxisValue(1);
+    float f1 = paramMotionEvent.getAxisValue(MotionEvent.AXIS_X);
+    float f2 = paramMotionEvent.getAxisValue(MotionEvent.AXIS_Y);
     GL2JNILib.AnalogicStickEvent(str2, str1, 0, ProcessAxis(localMotionRange1, f1), ProcessAxis(localMotionRange2, f2));
-    float f7 = paramMotionEvent.getAxisValue(11);
-    float f8 = paramMotionEvent.getAxisValue(14);
+    float f7 = paramMotionEvent.getAxisValue(MotionEvent.AXIS_Z);
+    float f8 = paramMotionEvent.getAxisValue(MotionEvent.AXIS_RZ);
     GL2JNILib.AnalogicStickEvent(str2, str1, 1, ProcessAxis(localMotionRange3, f7), ProcessAxis(localMotionRange4, f8));
     // The event still reaches the default dispatch after it has been forwarded.
     return super.dispatchGenericMotionEvent(paramMotionEvent);
@@ -1769,12 +1774,12 @@ public class MainActivity extends Activity
     if (this.inputDevice != null)
       str2 = this.inputDevice.getName();
     int i = paramKeyEvent.getKeyCode();
-    boolean bool = paramKeyEvent.getAction() == 0;
+    boolean bool = paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN;
     // 97 is KEYCODE_BUTTON_B. With the listed model and pad, the same button reports 98 instead.
-    int j = 97;
+    int j = KeyEvent.KEYCODE_BUTTON_B;
     if ((Build.MODEL.toLowerCase().indexOf("i9100") != -1) && (str2.indexOf("Logitech Logitech Cordless RumblePad 2") != -1))
     {
-      j = 98;
+      j = KeyEvent.KEYCODE_BUTTON_C;
       str2 = "I9100-LOGITECH";
     }
     // While the soft keyboard is shown, the gamepad button acts as back
@@ -1782,11 +1787,11 @@ public class MainActivity extends Activity
     {
       if (bool)
       {
-        onKeyDown(4, paramKeyEvent);
+        onKeyDown(KeyEvent.KEYCODE_BACK, paramKeyEvent);
       }
       else
       {
-        onKeyUp(4, paramKeyEvent);
+        onKeyUp(KeyEvent.KEYCODE_BACK, paramKeyEvent);
         softInputVisible = false;
       }
       // Returning false without the default dispatch keeps this press away from both the gamepad
@@ -1838,7 +1843,7 @@ public class MainActivity extends Activity
       {
         overlayLayout = new RelativeLayout(instance);
         overlayLayout.setId(100);
-        ViewGroup.LayoutParams localLayoutParams2 = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams localLayoutParams2 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(overlayLayout, localLayoutParams2);
         return;
       }
@@ -1849,7 +1854,7 @@ public class MainActivity extends Activity
       }
     }
     ((ViewGroup)overlayLayout.getParent()).removeView(overlayLayout);
-    ViewGroup.LayoutParams localLayoutParams1 = new ViewGroup.LayoutParams(-1, -1);
+    ViewGroup.LayoutParams localLayoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     addContentView(overlayLayout, localLayoutParams1);
   }
 
@@ -1938,7 +1943,7 @@ public class MainActivity extends Activity
     {
       // getSource exists only from API 9. On older platforms the call throws LinkageError, and
       // onTouchEvent then skips the touchpad source test.
-      MotionEvent.obtain(1L, 1L, 0, 0.0F, 0.0F, 0).getSource();
+      MotionEvent.obtain(1L, 1L, MotionEvent.ACTION_DOWN, 0.0F, 0.0F, 0).getSource();
       motionSourceSupported = true;
     }
     catch (LinkageError localLinkageError)
@@ -1950,7 +1955,7 @@ public class MainActivity extends Activity
     telephonyManager = (TelephonyManager)getSystemService("phone");
     initDeviceInfo();
     setupWindow();
-    setVolumeControlStream(3);
+    setVolumeControlStream(AudioManager.STREAM_MUSIC);
     // 536870938 is FULL_WAKE_LOCK combined with ON_AFTER_RELEASE. The lock is taken and released
     // only through keepScreenOn.
     wakeLock = ((PowerManager)instance.getSystemService("power")).newWakeLock(536870938, "MainActivity");
@@ -1958,12 +1963,12 @@ public class MainActivity extends Activity
     // this process. Later creations skip this block.
     if (requestedOrientation == -1)
     {
-      requestedOrientation = 0;
+      requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
       savedOrientation = requestedOrientation;
       setRequestedOrientation(requestedOrientation);
     }
     this.sensorManager = ((SensorManager)getSystemService("sensor"));
-    this.accelerometer = this.sensorManager.getDefaultSensor(1);
+    this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
     this.orientationListener = new OrientationWatcher(this, this);
     IntentFilter localIntentFilter = new IntentFilter();
     localIntentFilter.addAction("android.intent.action.BATTERY_LOW");
@@ -2024,7 +2029,7 @@ public class MainActivity extends Activity
       return true;
     // Volume keys (24, 25) return false so the system still changes the volume. They are marked
     // pressed unless a video plays, and they mute the game when it runs without window focus.
-    if ((paramInt == 25) || (paramInt == 24))
+    if ((paramInt == KeyEvent.KEYCODE_VOLUME_DOWN) || (paramInt == KeyEvent.KEYCODE_VOLUME_UP))
     {
       if (!videoPlaying)
         volumeKeyPressed = true;
@@ -2036,11 +2041,11 @@ public class MainActivity extends Activity
       return false;
     }
     // The camera key (27) is left to the system.
-    if (paramInt == 27)
+    if (paramInt == KeyEvent.KEYCODE_CAMERA)
       return false;
     // Tracking menu (82) and search (84) presses lets the platform deliver their long presses to
     // onKeyLongPress.
-    if ((paramInt == 82) || (paramInt == 84))
+    if ((paramInt == KeyEvent.KEYCODE_MENU) || (paramInt == KeyEvent.KEYCODE_SEARCH))
       paramKeyEvent.startTracking();
     // On these devices, back with the given scan code reaches native code as key 1004 instead of
     // 4.
@@ -2048,13 +2053,13 @@ public class MainActivity extends Activity
     {
       if (isSonyXperiaTablet)
       {
-        if ((paramInt == 4) && (paramKeyEvent.getScanCode() == 304))
+        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getScanCode() == 304))
         {
           nativeOnKeyDown(1004);
           return true;
         }
       }
-      else if ((paramInt == 4) && (paramKeyEvent.getScanCode() == 305))
+      else if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getScanCode() == 305))
       {
         nativeOnKeyDown(1004);
         return true;
@@ -2069,7 +2074,7 @@ public class MainActivity extends Activity
   public boolean onKeyLongPress(int paramInt, KeyEvent paramKeyEvent)
   {
     // Long presses of menu and camera are not consumed; every other long press is.
-    if ((paramInt == 82) || (paramInt == 27))
+    if ((paramInt == KeyEvent.KEYCODE_MENU) || (paramInt == KeyEvent.KEYCODE_CAMERA))
       return false;
     return true;
   }
@@ -2079,14 +2084,14 @@ public class MainActivity extends Activity
   {
     // The language-by-volume QA switch is checked before the controller handler, so it fires even
     // when the controller consumes the release.
-    if ((isLanguageWithVolume()) && ((paramInt == 25) || (paramInt == 24)))
+    if ((isLanguageWithVolume()) && ((paramInt == KeyEvent.KEYCODE_VOLUME_DOWN) || (paramInt == KeyEvent.KEYCODE_VOLUME_UP)))
       GL2JNILib.onChangeLanguageByVolume(paramInt);
     if (StandardHIDController.HandleInputEventReleased(paramKeyEvent))
       return true;
-    if ((paramInt == 25) || (paramInt == 24))
+    if ((paramInt == KeyEvent.KEYCODE_VOLUME_DOWN) || (paramInt == KeyEvent.KEYCODE_VOLUME_UP))
       onInputReset();
     // Back goes to open pop-ups first, then to a full-screen ad, and only then to native code.
-    if (paramInt == 4)
+    if (paramInt == KeyEvent.KEYCODE_BACK)
     {
       if (PopUpsManager.handleBackKey())
         return true;
@@ -2097,19 +2102,19 @@ public class MainActivity extends Activity
       }
     }
     // Volume and camera releases stay with the system.
-    if ((paramInt == 25) || (paramInt == 24) || (paramInt == 27))
+    if ((paramInt == KeyEvent.KEYCODE_VOLUME_DOWN) || (paramInt == KeyEvent.KEYCODE_VOLUME_UP) || (paramInt == KeyEvent.KEYCODE_CAMERA))
       return false;
     if (isXperiaPlay)
     {
       if (isSonyXperiaTablet)
       {
-        if ((paramInt == 4) && (paramKeyEvent.getScanCode() == 304))
+        if ((paramInt == KeyEvent.KEYCODE_BACK) && (paramKeyEvent.getScanCode() == 304))
         {
           nativeOnKeyUp(1004);
           return true;
         }
       }
-      else if (paramInt == 4)
+      else if (paramInt == KeyEvent.KEYCODE_BACK)
       {
         if (paramKeyEvent.getScanCode() == 305)
         {
@@ -2359,31 +2364,31 @@ public class MainActivity extends Activity
     int i = paramMotionEvent.getAction();
     // j is the masked action and m is the pointer index from bits 8 to 15. Action 0x0105 gives j =
     // 5 (pointer down) and m = 1.
-    int j = 0xFF & i;
+    int j = MotionEvent.ACTION_MASK & i;
     int k = paramMotionEvent.getPointerCount();
-    int m = (0xFF00 & i) >> 8;
+    int m = (MotionEvent.ACTION_POINTER_INDEX_MASK & i) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
     paramMotionEvent.getEventTime();
     if (motionSourceSupported)
     {
       // Xperia Play touchpad source
-      if (1048584 == paramMotionEvent.getSource())
+      if (InputDevice.SOURCE_TOUCHPAD == paramMotionEvent.getSource())
       {
         // Down and pointer-down set the flag of the zone under pointer 0's x. Up and pointer-up
         // break out and clear both flags, even while a finger stays on the other zone. Moves
         // update the angle for every pointer and return without clearing anything.
-        switch (i & 0xFF)
+        switch (i & MotionEvent.ACTION_MASK)
         {
-        case 0:
-        case 5:
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_POINTER_DOWN:
           if (getTouchZone(paramMotionEvent.getX()) == 1)
             touchpadLeftTouched = true;
           else if (getTouchZone(paramMotionEvent.getX()) == 2)
             touchpadRightTouched = true;
           return true;
-        case 1:
-        case 6:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_POINTER_UP:
           break;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
           for (int i2 = 0; i2 < k; i2++)
             if (getTouchZone(paramMotionEvent.getX(i2)) == 1)
             {
