@@ -34,8 +34,7 @@ public class RestManager implements RestManagerListener
     	{
     		// Kept on the instance, so each call replaces the token used by earlier ones.
     		this.authToken = authToken;
-    		final RestManager RM = this;
-    		new restWorker(RM).RunQuery(URL);
+    		new restWorker(this).RunQuery(URL);
     	}
 
 	@Override
@@ -46,9 +45,9 @@ public class RestManager implements RestManagerListener
 	}
 
 	@Override
-	public void onRestResponse(String reponse) 
+	public void onRestResponse(String response) 
 	{
-		GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData(reponse, false, null);
+		GameAPIAndroidGLSocialLib.nativeGameAPICompleteWithData(response, false, null);
 	}
 		
 }

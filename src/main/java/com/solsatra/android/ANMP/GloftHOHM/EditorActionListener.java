@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftHOHM;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -18,7 +19,7 @@ class EditorActionListener implements TextView.OnEditorActionListener
 
   public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
   {
-    if (paramInt != 6)
+    if (paramInt != EditorInfo.IME_ACTION_DONE)
       return false;
     ((InputMethodManager)this.activity.getSystemService("input_method")).hideSoftInputFromWindow(paramTextView.getWindowToken(), 0);
     MainActivity.softInputVisible = false;

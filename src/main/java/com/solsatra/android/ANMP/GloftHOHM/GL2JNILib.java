@@ -176,12 +176,12 @@ public class GL2JNILib {
 	 * Reads the view on the calling thread. Returns null when the overlay is absent, the id is not
 	 * found, or the lookup throws.
 	 */
-	public static String cbGetEditTextMsg(int obj) {
+	public static String cbGetEditTextMsg(int id) {
 
 		if (null != MainActivity.overlayLayout) {
 			EditText editText;
 			try {
-				editText = (EditText) MainActivity.overlayLayout.findViewById(obj);
+				editText = (EditText) MainActivity.overlayLayout.findViewById(id);
 				if (null != editText) {
 					return editText.getText().toString();
 				}
@@ -194,15 +194,15 @@ public class GL2JNILib {
 		return null;
 	}
 
-	public static void cbRemoveEditText(int obj) {
+	public static void cbRemoveEditText(int id) {
 
 		try {
 			// Only the newest id is given back, so a new edit text never takes the id of one still shown.
-			if (obj == editTextCounter)
+			if (id == editTextCounter)
 				editTextCounter--;
 			Message msgObj = new Message();
 			// The view id goes in arg1, so this message needs no Bundle.
-			msgObj.arg1 = obj;
+			msgObj.arg1 = id;
 			msgObj.what = MainActivity.MainThreadMsgType.MSG_REMOVE_EDIT
 					.ordinal();
 			getMainHandler().sendMessage(msgObj);
@@ -212,11 +212,11 @@ public class GL2JNILib {
 
 	}
 
-	public static void cbSetEditTextLengthLimit(int obj, int maxLength) {
+	public static void cbSetEditTextLengthLimit(int id, int maxLength) {
 
 		try {
 			Message msgObj = new Message();
-			msgObj.arg1 = obj;
+			msgObj.arg1 = id;
 			// The length limit travels in arg2, beside the id in arg1.
 			msgObj.arg2 = maxLength;
 			msgObj.what = MainActivity.MainThreadMsgType.MSG_SET_EDIT_MAX
@@ -228,11 +228,11 @@ public class GL2JNILib {
 
 	}
 
-	public static void cbSetEditTextMsg(int obj, String s) {
+	public static void cbSetEditTextMsg(int id, String s) {
 
 		try {
 			Bundle data = new Bundle(2);
-			data.putInt("id", obj);
+			data.putInt("id", id);
 			data.putString("msg", s);
 
 			Message msgObj = new Message();

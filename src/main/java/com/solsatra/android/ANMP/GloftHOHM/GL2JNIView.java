@@ -24,15 +24,15 @@ class GL2JNIView extends GLSurfaceView implements GLSurfaceView.Renderer
   {
     switch (paramInt2)
     {
-    case 0:
-    case 5:
+    case MotionEvent.ACTION_DOWN:
+    case MotionEvent.ACTION_POINTER_DOWN:
       GL2JNILib.touchEvent(0, paramInt5 + paramMotionEvent.getPointerId(paramInt4), (int)paramMotionEvent.getX(paramInt4), (int)paramMotionEvent.getY(paramInt4));
       break;
-    case 1:
-    case 6:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_POINTER_UP:
       GL2JNILib.touchEvent(1, paramInt5 + paramMotionEvent.getPointerId(paramInt4), (int)paramMotionEvent.getX(paramInt4), (int)paramMotionEvent.getY(paramInt4));
       break;
-    case 2:
+    case MotionEvent.ACTION_MOVE:
       for (int i = 0; i < paramInt3; i++)
         GL2JNILib.touchEvent(2, paramInt5 + paramMotionEvent.getPointerId(i), (int)paramMotionEvent.getX(i), (int)paramMotionEvent.getY(i));
     }

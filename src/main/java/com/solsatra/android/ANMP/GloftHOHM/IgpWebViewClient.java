@@ -47,11 +47,11 @@ class IgpWebViewClient extends WebViewClient {
         } else if (url.startsWith("skt:")) {
             activity.openSkt(url.replaceAll("skt:", ""));
         } else if (url.startsWith("link:")) {
-            final String s2 = url.replaceAll("link:", "");
-            if (s2.contains("www.amazon.com")) {
-                activity.openAmazon(s2.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://"));
+            final String link = url.replaceAll("link:", "");
+            if (link.contains("www.amazon.com")) {
+                activity.openAmazon(link.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://"));
             } else {
-                activity.openLink(s2);
+                activity.openLink(link);
             }
         } else if (url.contains("promo.publisher.example/redir/")) {
             if (url.contains("ctg=PLAY")) {

@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftHOHM;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
@@ -48,10 +49,9 @@ public class MyVideoView extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is KEYCODE_BACK. Back cancels the pending hideTask and opens the home screen
         // instead of finishing this activity.
-        if (keyCode != 4) return super.onKeyDown(keyCode, event);
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         this.handler.removeCallbacks(this.hideTask);
-        Intent i = new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME");
-        startActivity(i);
+        startActivity(new Intent("android.intent.action.MAIN").addCategory("android.intent.category.HOME"));
         return true;
     }
 
@@ -72,8 +72,8 @@ public class MyVideoView extends Activity {
             // (0); otherwise sensor landscape (6) is used. If reading the setting fails, the
             // orientation is left unchanged.
             if (Settings.System.getInt(getContentResolver(), "accelerometer_rotation") == 0)
-                this.setRequestedOrientation(0);
-            else this.setRequestedOrientation(6);
+                this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            else this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } catch (Exception e) {
         }
         paused = false;

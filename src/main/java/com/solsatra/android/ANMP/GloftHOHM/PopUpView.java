@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftHOHM;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -28,7 +29,7 @@ public class PopUpView {
     private boolean pageStarted = false;
     boolean loaded = false;
     private boolean hasResult = false;
-    private boolean loadError = false;
+    private boolean loadSucceeded = false;
     RelativeLayout.LayoutParams layoutParams;
     private PopUpWebViewClient viewClient;
     WebView webView;
@@ -56,7 +57,7 @@ public class PopUpView {
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
         // Fully transparent background, so the game stays visible around the page content.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
@@ -76,7 +77,7 @@ public class PopUpView {
     final void onLoadError(PopUpWebViewClient client, WebView view, int errorCode, String description, String failingUrl) {
         client.errorOccurred = true;
         loaded = false;
-        loadError = false;
+        loadSucceeded = false;
         hasResult = true;
         pageReady = false;
         PopUpsBridgeClass.OnErrorMessage(PopUpsError.E_UNDEFINED.getValue());
@@ -137,7 +138,7 @@ public class PopUpView {
 
             loaded = true;
             view.setVisibility(visibleType);
-            loadError = true;
+            loadSucceeded = true;
             hasResult = true;
 
         }

@@ -33,8 +33,8 @@ public class PopUpsBridgeClass {
 
 	public static native void nativeOnErrorMessage(int error);
 
-	public static void OnErrorMessage(int ppe) {
-		nativeOnErrorMessage(ppe);
+	public static void OnErrorMessage(int error) {
+		nativeOnErrorMessage(error);
 	}
 
 	public static native void nativeOnViewState(int viewState);

@@ -97,8 +97,7 @@ public class PopUpsManager {
 	public void openUrl(String url) {
 		if (url != null && !url.isEmpty()) {
 			try {
-				Intent popUpOpen = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				activity.startActivity(popUpOpen);
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} catch (Exception e) {
 
 			}

@@ -12,10 +12,10 @@ public class SendTracking {
 	public static int langIndex = 0;
 
 	/**
-	 * theVal indexes IGPFreemiumActivity.languageCodes. The placeholders are filled in, then only
+	 * langIndex indexes IGPFreemiumActivity.languageCodes. The placeholders are filled in, then only
 	 * the query string is encrypted.
 	 */
-	public static void SendTracking_IGP_onNVS(int theVal) {
+	public static void SendTracking_IGP_onNVS(int langIndex) {
 
 		String deviceId = Device.getDeviceId();
 		String country = Locale.getDefault().getCountry();
@@ -26,7 +26,7 @@ public class SendTracking {
 
 		// Order matters. VERSION is replaced before GAMEVERSION, so "game_ver=GAMEVERSION" becomes
 		// "game_ver=GAME3.1.2b", and stripping "GAME" below leaves "game_ver=3.1.2b".
-		trackingURL = trackingURL.replace("LANG", IGPFreemiumActivity.languageCodes[theVal]);
+		trackingURL = trackingURL.replace("LANG", IGPFreemiumActivity.languageCodes[langIndex]);
 		trackingURL = trackingURL.replace("GAME_CODE", "HOHM");
 		trackingURL = trackingURL.replace("GGC_GAME_OPERATOR", "ANMP");
 		trackingURL = trackingURL.replace("COUNTRY_DETECTED", country);
@@ -62,9 +62,9 @@ public class SendTracking {
 	 * Any exception, including a langIndex outside languageCodes, is swallowed, and the response
 	 * is not read.
 	 */
-	public static void SendTracking_REWARDS_RETRIEVE(int theVal) {
+	public static void SendTracking_REWARDS_RETRIEVE(int langIndex) {
 		try {
-			final String s = "https://ads.publisher.example/redir/rewards.php?action=retrieveItems&game_code=HOHM&game_ver=3.1.2b&lang=" + IGPFreemiumActivity.languageCodes[theVal]
+			final String s = "https://ads.publisher.example/redir/rewards.php?action=retrieveItems&game_code=HOHM&game_ver=3.1.2b&lang=" + IGPFreemiumActivity.languageCodes[langIndex]
 					+ "&androidid=" + Device.getAndroidId() + "&user=" + Device.getSerial() + "&hdidfv=" + Device.getHDIDFV();
 			IGPFreemiumActivity.getHttpResponse(s);
 		} catch (Exception ex) {
@@ -76,7 +76,6 @@ public class SendTracking {
 	public static void onLaunchGame_trackingFreeCash(int langIndex) {
 		// Written before start(), which makes this value visible to the new thread.
 		SendTracking.langIndex = langIndex;
-		Thread thread = new Thread(new FreeCashTrackingTask());
-		thread.start();
+		new Thread(new FreeCashTrackingTask()).start();
 	}
 }

@@ -35,7 +35,7 @@ public class Device {
 
     /** A random id made on first use and kept in preferences, so it stays the same per install. */
     public static String getHDIDFV() {
-        SharedPreferences prefs = SUtils.getContext().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = SUtils.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String id = prefs.getString("HDIDFV", null);
         if (id == null) {
             id = SUtils.GenerateUUID();

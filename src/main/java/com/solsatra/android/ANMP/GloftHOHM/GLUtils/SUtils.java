@@ -32,18 +32,18 @@ public class SUtils {
 
     /** The literal "" when the key is absent, so callers may compare with ==. */
     public static String getPreferenceString(String key, String prefsName) {
-        String value = context.getSharedPreferences(prefsName, 0).getString(key, null);
+        String value = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, null);
         if (value == null)
             return "";
         return value;
     }
 
     public static boolean getPreferenceBoolean(String key, boolean defaultValue, String prefsName) {
-        return context.getSharedPreferences(prefsName, 0).getBoolean(key, defaultValue);
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getBoolean(key, defaultValue);
     }
 
     public static void setPreference(String key, boolean value, String prefsName) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
         editor.putBoolean(key, value);
         editor.commit();
     }

@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftHOHM.installer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
 
@@ -24,7 +25,7 @@ public class GameInstaller extends Activity
     File localFile = new File(Environment.getExternalStorageDirectory(), "solsatra/games/GloftHOHM");
     if ((localFile.isDirectory()) || (localFile.mkdirs()))
     {
-      getSharedPreferences(mPreferencesName, 0).edit().putString("SDFolder", localFile.getPath()).commit();
+      getSharedPreferences(mPreferencesName, Context.MODE_PRIVATE).edit().putString("SDFolder", localFile.getPath()).commit();
       setResult(1);
     }
     else

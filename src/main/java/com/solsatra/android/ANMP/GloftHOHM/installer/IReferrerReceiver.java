@@ -13,7 +13,7 @@ public class IReferrerReceiver extends BroadcastReceiver
   @Override
   public void onReceive(Context paramContext, Intent paramIntent)
   {
-    paramContext.getSharedPreferences(GameInstaller.mPreferencesName, 0).edit().putString("referrer", paramIntent.getStringExtra("referrer")).commit();
+    paramContext.getSharedPreferences(GameInstaller.mPreferencesName, Context.MODE_PRIVATE).edit().putString("referrer", paramIntent.getStringExtra("referrer")).commit();
   }
 
   public static void sendBroadcastIntent(Context paramContext)

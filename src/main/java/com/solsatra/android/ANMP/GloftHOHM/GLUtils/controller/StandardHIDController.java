@@ -48,7 +48,7 @@ public class StandardHIDController {
     /** Back, or B (97, or 98 on the pad that MainActivity names) while the soft keyboard is up. */
     static boolean isBack(KeyEvent event) {
         int key = event.getKeyCode();
-        return key == KeyEvent.KEYCODE_BACK || (MainActivity.softInputVisible && (key == 97 || key == 98));
+        return key == KeyEvent.KEYCODE_BACK || (MainActivity.softInputVisible && (key == KeyEvent.KEYCODE_BUTTON_B || key == KeyEvent.KEYCODE_BUTTON_C));
     }
 
     static boolean isController(int source) {
