@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.webkit.JavascriptInterface;
 
@@ -50,7 +51,7 @@ final class GLLiveActivity$GLiveJavascriptInterface
   @JavascriptInterface
   public void getUserId( String id ){
     GLLiveActivity.userId = id;
-    SharedPreferences settings = SUtils.getContext().getSharedPreferences("GLPrefsFile", 0);
+    SharedPreferences settings = SUtils.getContext().getSharedPreferences("GLPrefsFile", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putString("user_id", GLLiveActivity.userId);
     editor.commit();
@@ -62,7 +63,7 @@ final class GLLiveActivity$GLiveJavascriptInterface
     if( GLLiveActivity.autoLogin && !GLLiveActivity.password.equals("") ){
       GLLiveActivity.saveUsername(GLLiveActivity.username);
       GLLiveActivity.savePassword(GLLiveActivity.password);
-      SharedPreferences settings = SUtils.getContext().getSharedPreferences("GLPrefsFile", 0);
+      SharedPreferences settings = SUtils.getContext().getSharedPreferences("GLPrefsFile", Context.MODE_PRIVATE);
       SharedPreferences.Editor editor = settings.edit();
       editor.remove("mplogout");
       editor.commit();

@@ -70,7 +70,7 @@ public class GLLiveActivity extends Activity{
 
   boolean                  stopped              = false;
 
-  private boolean          pendingPopup         = false;                 // set when the activity is stopped while the screen is on; the page is reloaded on restart
+  private boolean          reloadPending        = false;                 // set when the activity is stopped while the screen is on; the page is reloaded on restart
 
   boolean                  orientationLocked    = false;
   int                      orientationState     = 0;                     // which orientation changes reload the page: 0 = landscape, 1 = portrait, 2 = both
@@ -293,18 +293,18 @@ public class GLLiveActivity extends Activity{
       currentUrl = currentUrl + "&quicklogin=yes";
     else
       currentUrl = currentUrl + "&quicklogin=no";
-    uname = "";
+    String encodedTrophies = "";
     try{
-      uname = URLEncoder.encode(trophies, "UTF-8");
+      encodedTrophies = URLEncoder.encode(trophies, "UTF-8");
     }catch( UnsupportedEncodingException e ){
     }
-    currentUrl = currentUrl + "&trophies=" + uname;
+    currentUrl = currentUrl + "&trophies=" + encodedTrophies;
 
     if( params != null )
       currentUrl = currentUrl + params;
 
     currentUrl = currentUrl + "&type=GOOGLEMP";
-    SharedPreferences prefs = getSharedPreferences("GLPrefsFile", 0);
+    SharedPreferences prefs = getSharedPreferences("GLPrefsFile", MODE_PRIVATE);
     if( prefs.getString("mplogout", "").equals("yes") )
       currentUrl = currentUrl + "&ismplogout=yes";
     currentUrl = currentUrl + "&enc=1";
@@ -328,8 +328,8 @@ public class GLLiveActivity extends Activity{
     return;
   }
 
-  final void showExitDialog( boolean b ){
-    if( b ){
+  final void showExitDialog( boolean ask ){
+    if( ask ){
       DialogClickListener listener = new DialogClickListener(this);
       try{
         String packageName;
@@ -347,21 +347,19 @@ public class GLLiveActivity extends Activity{
       }
     }else{
       CookieManager cookieMan = null;
-      CookieSyncManager cookieSync = null;
       exitGlive = 1;
       String strUrl1 = "webapp.example";
       cookieMan = CookieManager.getInstance();
       String strValue = "PHPSESSID=;expires=Tue, 6 Jun 2006 11:11:11 UTC;";
       cookieMan.removeAllCookie();
       cookieMan.setCookie(strUrl1, strValue);
-      cookieSync = CookieSyncManager.getInstance();
-      cookieSync.sync();
+      CookieSyncManager.getInstance().sync();
       new Thread(new CookieClearTask(this)).start();
     }
   }
 
   public static Activity getActivityContext(){
-    return (Activity) instance;
+    return instance;
   }
 
   public static String getPassword(){
@@ -382,7 +380,7 @@ public class GLLiveActivity extends Activity{
   public static String getUserId_2(){
     if( userId.equals("") ){
       final String GLIVE_PREFS_NAME = "GLPrefsFile";
-      SharedPreferences settings = SUtils.getContext().getSharedPreferences(GLIVE_PREFS_NAME, 0);
+      SharedPreferences settings = SUtils.getContext().getSharedPreferences(GLIVE_PREFS_NAME, MODE_PRIVATE);
       userId = settings.getString("user_id", "");
     }
     return userId;
@@ -421,8 +419,7 @@ public class GLLiveActivity extends Activity{
   static boolean isCachedFile( String nameFile ){
     File cFile = SUtils.getContext().getCacheDir();
     File file = new File(cFile, nameFile);
-    boolean res = file.exists();
-    return res;
+    return file.exists();
   }
 
   public static boolean isAutoLogin(){
@@ -521,8 +518,8 @@ public class GLLiveActivity extends Activity{
     return result;
   }
 
-  public static void popupTrophy( Activity activity, RelativeLayout layout, int trophyNumber, TrophyCallback obj ){
-    new Thread(new TrophyPopupTask(activity, trophyNumber, layout, obj)).start();
+  public static void popupTrophy( Activity activity, RelativeLayout layout, int trophyNumber, TrophyCallback callback ){
+    new Thread(new TrophyPopupTask(activity, trophyNumber, layout, callback)).start();
   }
 
   public static void popupWelcomeUser( Activity activity, RelativeLayout layout ){
@@ -550,7 +547,7 @@ public class GLLiveActivity extends Activity{
   public static void setMPLogout(){
     saveUsername(null);
     savePassword(null);
-    SharedPreferences settings = SUtils.getContext().getSharedPreferences("GLPrefsFile", 0);
+    SharedPreferences settings = SUtils.getContext().getSharedPreferences("GLPrefsFile", MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
     editor.putString("mplogout", "yes");
     editor.commit();
@@ -566,8 +563,8 @@ public class GLLiveActivity extends Activity{
 
   private void tapCursor(){
     try{
-      long actualTime = SystemClock.uptimeMillis();
-      long actualTime2 = SystemClock.uptimeMillis() + 100;
+      long downTime = SystemClock.uptimeMillis();
+      long eventTime = SystemClock.uptimeMillis() + 100;
 
       float curs_x = cursorView.getX();
       float curs_cx = curs_x + ((cursorView.getWidth()) / 2);
@@ -575,29 +572,29 @@ public class GLLiveActivity extends Activity{
       float curs_cy = curs_y + ((cursorView.getHeight()) / 2);
 
       // Touch down
-      MotionEvent ev = MotionEvent.obtain(actualTime, actualTime2, MotionEvent.ACTION_DOWN, curs_cx, curs_cy, 0);
+      MotionEvent ev = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_DOWN, curs_cx, curs_cy, 0);
       webView.dispatchTouchEvent(ev);
       // Touch up
-      ev = MotionEvent.obtain(actualTime, actualTime2, MotionEvent.ACTION_UP, curs_cx, curs_cy, 0);
+      ev = MotionEvent.obtain(downTime, eventTime, MotionEvent.ACTION_UP, curs_cx, curs_cy, 0);
       webView.dispatchTouchEvent(ev);
     }catch( Exception e ){
     }
   }
 
   public InputDevice findGameController( int sources ){
-    InputDevice tmpinputDevice = null;
+    InputDevice controller = null;
     int[] ids = InputDevice.getDeviceIds();
     for( int i = 0; i < ids.length; i++ ){
       InputDevice device = InputDevice.getDevice(ids[i]);
       if( (device.getSources() & ~InputDevice.SOURCE_CLASS_MASK & sources) != 0 ){
         if( device.getName().contains("ats_input") == false ){
           // the first matching device is taken whatever its descriptor says
-          tmpinputDevice = (Build.VERSION.SDK_INT > 15 && !device.getDescriptor().contains("ats_input")) ? device : device;
+          controller = (Build.VERSION.SDK_INT > 15 && !device.getDescriptor().contains("ats_input")) ? device : device;
           break;
         }
       }
     }
-    return tmpinputDevice;
+    return controller;
   }
 
   @Override
@@ -611,14 +608,14 @@ public class GLLiveActivity extends Activity{
     screenWidth = display.getWidth();
     screenHeight = display.getHeight();
     if( newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE ){
-      if( !pendingPopup && lastOrientation == Configuration.ORIENTATION_PORTRAIT && (orientationState == 0 || orientationState == 2) ){
+      if( !reloadPending && lastOrientation == Configuration.ORIENTATION_PORTRAIT && (orientationState == 0 || orientationState == 2) ){
         overlay.hide();
         if( orientationState == 2 || orientationState == 0 )
           openPageWithExtra("&popup=no");
       }
       lastOrientation = Configuration.ORIENTATION_LANDSCAPE;
     }else if( newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ){
-      if( !pendingPopup && lastOrientation == Configuration.ORIENTATION_LANDSCAPE && (orientationState == 1 || orientationState == 2) ){
+      if( !reloadPending && lastOrientation == Configuration.ORIENTATION_LANDSCAPE && (orientationState == 1 || orientationState == 2) ){
         overlay.hide();
         if( orientationState == 2 || orientationState == 1 )
           openPageWithExtra("&popup=no");
@@ -635,7 +632,7 @@ public class GLLiveActivity extends Activity{
     if( instance != null ){
       if( instance != this ){
         try{
-          ((Activity) instance).finish();
+          instance.finish();
         }catch( Exception e ){
         }
       }
@@ -677,7 +674,7 @@ public class GLLiveActivity extends Activity{
     screenWidth = display.getWidth();
     screenHeight = display.getHeight();
     startPageLoader();
-    getWindow().setSoftInputMode(2);
+    getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
     // Set headerHeight depending on the display density
     headerHeight = (int) (getResources().getDisplayMetrics().density * 60.0F);
@@ -725,9 +722,9 @@ public class GLLiveActivity extends Activity{
     axisRz = event.getAxisValue(MotionEvent.AXIS_RZ);
     hatX = event.getAxisValue(MotionEvent.AXIS_HAT_X);
     hatY = event.getAxisValue(MotionEvent.AXIS_HAT_Y);
-    float brakeLeft = event.getAxisValue(MotionEvent.AXIS_BRAKE);
-    float gasLeft = event.getAxisValue(MotionEvent.AXIS_GAS);
-    if( brakeLeft >= 0.7 || gasLeft >= 0.7 )
+    float brake = event.getAxisValue(MotionEvent.AXIS_BRAKE);
+    float gas = event.getAxisValue(MotionEvent.AXIS_GAS);
+    if( brake >= 0.7 || gas >= 0.7 )
       tapCursor();
 
     return true; /* processed */
@@ -864,17 +861,17 @@ public class GLLiveActivity extends Activity{
   @Override
   public void onStart(){
     super.onStart();
-    if( pendingPopup ){
+    if( reloadPending ){
       openPageWithExtra("&popup=no");
     }
-    pendingPopup = false;
+    reloadPending = false;
   }
 
   @Override
   public void onStop(){
     super.onStop();
     if( ((PowerManager) getSystemService("power")).isScreenOn() ){
-      pendingPopup = true;
+      reloadPending = true;
       overlay.hide();
       if( loadingDialog.dialog != null ){
         try{
