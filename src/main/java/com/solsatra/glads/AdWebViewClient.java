@@ -34,11 +34,11 @@ class AdWebViewClient extends WebViewClient {
         adType = type;
     }
 
-    private void closeAd(boolean shouldReward) {
+    private void closeAd(boolean animated) {
         if (adType == TYPE_BANNER)
             GLAds.hideBanner();
         else if (adType == TYPE_FULLSCREEN)
-            GLAds.cancelFullScreenAd(shouldReward, false);
+            GLAds.cancelFullScreenAd(animated, false);
     }
 
     /**
@@ -57,27 +57,27 @@ class AdWebViewClient extends WebViewClient {
     /**
      * Requests a link without following redirects and reads its "Location" header.
      *
-     * @param victim The page to request.
+     * @param link The page to request.
      *
      * @return The "Location" header of the response or null if it is missing or an error occurred.
      */
-    final String resolveRedirect(String victim) {
+    final String resolveRedirect(String link) {
         HttpURLConnection _connection = null;
-        String finalHost = null;
+        String location = null;
         try {
-            final URL url = new URL(victim);
+            final URL url = new URL(link);
             _connection = (HttpURLConnection) url.openConnection();
             _connection.setAllowUserInteraction(false);
             _connection.setInstanceFollowRedirects(false);
             _connection.setRequestMethod("GET");
             _connection.connect();
-            finalHost = _connection.getHeaderField("Location");
+            location = _connection.getHeaderField("Location");
         }
         catch (MalformedURLException mue) {
-            finalHost = null;
+            location = null;
         }
         catch (Exception e) {
-            finalHost = null;
+            location = null;
         }
         finally {
             if (_connection != null) {
@@ -86,7 +86,7 @@ class AdWebViewClient extends WebViewClient {
             _connection = null;
         }
         System.gc();
-        return finalHost;
+        return location;
     }
 
     /**
@@ -258,8 +258,7 @@ class AdWebViewClient extends WebViewClient {
             return true;
         }
         else if (url.contains("/redir/?from") && !url.contains("ctg=PLAY")) {
-            Thread t = new Thread(new AdRedirectTask(this, url));
-            t.start();
+            new Thread(new AdRedirectTask(this, url)).start();
             return true;
         }
         else if (url.startsWith("videocomplete:")) {

@@ -46,9 +46,9 @@ class GLAdBanner {
     static boolean clicked = false;
     
     private static String bannerHtml = null;
-    private static String clickUrl = null;
-    private static String trackingUrl = null;
-    private static String adId = null;
+    private static String bannerLocation = null;
+    private static String bannerCachedId = null;
+    private static String bannerTrackingTags = null;
     
     private static boolean ready = false;
     
@@ -91,7 +91,7 @@ class GLAdBanner {
 	        }
 	        
 	        webView.setOnTouchListener(new BannerTouchListener());
-			if (Build.VERSION.SDK_INT >= 17)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 			{
 				webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
 			}
@@ -114,14 +114,14 @@ class GLAdBanner {
     	float scaling = metrics.density;
     	
     	// Uses the shorter screen side, so the tablet banner keeps its size in both orientations.
-    	int TablethHeightLimit = (int) Math.min(display.getWidth(), display.getHeight());
+    	int shorterSide = Math.min(display.getWidth(), display.getHeight());
     	
     	int adWidth, adHeight;
     	if (GLAds.isTablet())
     	{
     		// Keeps a 728x90 ratio at 90% of the shorter side; e.g. 800 px gives width 720 and
     		// height 90*720/728 = 89.
-    		adWidth =  (int)(TablethHeightLimit*0.9f);
+    		adWidth =  (int)(shorterSide*0.9f);
     		adHeight = 90*adWidth/728;
     	}
     	else
@@ -330,16 +330,16 @@ class GLAdBanner {
     	GLAds.getParentView().post(new UpdatePositionTask());
     }
     
-    public static void show(String banner, String clickURL, String trackingURL, String aid)
+    public static void show(String banner, String adsLocation, String cachedId, String trackingTags)
     {
     	// Stored before the check, so these fields update even when nothing is posted.
     	bannerHtml = banner;
-    	clickUrl = clickURL;
-    	trackingUrl = trackingURL;
-    	adId = aid;
+    	bannerLocation = adsLocation;
+    	bannerCachedId = cachedId;
+    	bannerTrackingTags = trackingTags;
         
     	if (GLAds.bannerState != 1 && GLAds.getParentView() != null)
-    		GLAds.getParentView().post(new ShowBannerTask(trackingURL, banner));
+    		GLAds.getParentView().post(new ShowBannerTask(cachedId, banner));
     }
 	
 

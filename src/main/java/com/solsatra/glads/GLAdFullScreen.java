@@ -61,7 +61,7 @@ public class GLAdFullScreen extends Activity {
 	static String cacheUrl = null;
 	private static String extraParam = null;
 	static boolean forceLoad = false;
-	private static boolean closeTracked = false;
+	private static boolean pauseTracked = false;
 
 	public static Date startDate;
 	public static Date endDate;
@@ -71,7 +71,7 @@ public class GLAdFullScreen extends Activity {
 	public static String adSource;
 
 	private static int isVideoAd = 0;
-	static boolean impressionTracked = false;
+	static boolean clicked = false;
 
 	public static void OnControllerEvent(int event, double time) {
 		if (GLAds.getParentView() != null)
@@ -122,14 +122,14 @@ public class GLAdFullScreen extends Activity {
 		}
 	}
 
-	static void startLoad(String html, String hash, boolean forceLoad,
-			String url, String srcData) {
+	static void startLoad(String html, String location, boolean landscape,
+			String cachedId, String trackingTags) {
 		if (GLAds.fullScreenAdState != 1
 				&& GLAds.getParentView() != null) {
 			htmlContent = html;
-			cacheUrl = url;
-			extraParam = srcData;
-			GLAdFullScreen.forceLoad = forceLoad;
+			cacheUrl = cachedId;
+			extraParam = trackingTags;
+			GLAdFullScreen.forceLoad = landscape;
 			new LoadFullScreenTask().start();
 		}
 	}
@@ -164,7 +164,7 @@ public class GLAdFullScreen extends Activity {
 			aaData.additionalParams = "0";
 			aaData.timeSpent = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000);
 			GLAds.trackEvent(aaData);
-			impressionTracked = true;
+			clicked = true;
 		}
 	}
 
@@ -201,7 +201,7 @@ public class GLAdFullScreen extends Activity {
 		}
 	}
 
-	static void trackView() {
+	static void trackPause() {
 		if (creativeId != -1) {
 			AdTrackingData aaData = new AdTrackingData();
 			aaData.eventType = 165062;
@@ -230,9 +230,9 @@ public class GLAdFullScreen extends Activity {
 	@SuppressLint("NewApi")
 	static void suspendAd() {
 		if (GLAds.fullScreenAdState == 1) {
-			if (!impressionTracked && !closeTracked) {
-				trackView();
-				closeTracked = true;
+			if (!clicked && !pauseTracked) {
+				trackPause();
+				pauseTracked = true;
 			}
 			if (videoPlaying && (videoView != null)) {
 				try {
@@ -249,7 +249,7 @@ public class GLAdFullScreen extends Activity {
 	@SuppressLint("NewApi")
 	static void resumeAd() {
 		if (GLAds.fullScreenAdState == 1) {
-			closeTracked = false;
+			pauseTracked = false;
 			new ResumeAdTask().start();
 		}
 	}
@@ -283,13 +283,13 @@ public class GLAdFullScreen extends Activity {
 			if (GLAds.getParentView() != null) {
 				containerLayout = new FrameLayout(activity);
 				if (htmlContent.contains("</video>"))
-					containerLayout.setBackgroundColor(0xFF000000);
+					containerLayout.setBackgroundColor(Color.BLACK);
 				else
-					containerLayout.setBackgroundColor(0);
+					containerLayout.setBackgroundColor(Color.TRANSPARENT);
 				if (useHostActivity)
 					hostActivity.setContentView(containerLayout);
 				else
-					GLAds.getParentView().addView(containerLayout, -1, -1);
+					GLAds.getParentView().addView(containerLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 				webView = new WebView(activity);
 
@@ -325,13 +325,13 @@ public class GLAdFullScreen extends Activity {
 
 				webView.setOnTouchListener(new WebTouchListener());
 
-				if (Build.VERSION.SDK_INT >= 21)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 					;
 
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 					webView.getSettings().setLoadWithOverviewMode(true);
 
-				if (Build.VERSION.SDK_INT >= 17)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
 					webView.getSettings().setMediaPlaybackRequiresUserGesture(
 							false);
 				webView.setWebChromeClient(new FullScreenChromeClient());
@@ -343,7 +343,7 @@ public class GLAdFullScreen extends Activity {
 						.getSystemService(Context.WINDOW_SERVICE))
 						.getDefaultDisplay();
 				DisplayMetrics metrics = new DisplayMetrics();
-				webLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+				webLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 				containerLayout.addView(webView, webLayoutParams);
 				webViewCreated = true;
 			}
@@ -365,9 +365,9 @@ public class GLAdFullScreen extends Activity {
 			finishRequested = true;
 			finish();
 		} else {
-			int ori = 0;
+			int autoRotate = 0;
 			try {
-				ori = Settings.System.getInt(getContentResolver(),
+				autoRotate = Settings.System.getInt(getContentResolver(),
 						Settings.System.ACCELEROMETER_ROTATION);
 			} catch (Settings.SettingNotFoundException e) {
 				// do nothing
@@ -375,7 +375,7 @@ public class GLAdFullScreen extends Activity {
 
 			boolean landscape = intent.getBooleanExtra("landscape", false);
 
-			if (ori == 1) {
+			if (autoRotate == 1) {
 				// autorotate ON
 				if (landscape)
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -384,13 +384,12 @@ public class GLAdFullScreen extends Activity {
 			}
 
 			setupWebView();
-			impressionTracked = false;
+			clicked = false;
 			if ("".equals(cacheUrl)) {
 				webView.loadDataWithBaseURL(
 						GLAds.getGLAdsBaseURL(), htmlContent, "text/html", "UTF-8", null);
 			} else {
-				String src = Utils.getCacheUri(Utils.AdType.FullScreen, cacheUrl);
-				webView.loadUrl(src);
+				webView.loadUrl(Utils.getCacheUri(Utils.AdType.FullScreen, cacheUrl));
 			}
 			htmlContent = null;
 			cacheUrl = null;

@@ -77,8 +77,7 @@ public class GLAds {
 			int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			// Volume as a percentage of the music stream, using integer division. For example, 7
 			// of 15 gives 46. A zero maximum gives 0.
-			int curr = max != 0 ? mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max : 0;
-			data.volumeLevel = curr;
+			data.volumeLevel = max != 0 ? mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max : 0;
 			data.volumeRecordPoint = 209297;
 			GLAds.trackEvent(data);
 		}
@@ -131,9 +130,7 @@ public class GLAds {
 				data.adsLocation = GLAdFullScreen.adCategory;
 			}
 			
-			String adsValues = data.toString();
-			
-			nativeTrackEvent(data.eventType, adsValues);
+			nativeTrackEvent(data.eventType, data.toString());
 		} catch (UnsatisfiedLinkError e){
 		} catch (Exception e){}
 	}
@@ -178,8 +175,8 @@ public class GLAds {
 		}
 	}
 	
-	public static void EnabledTracking(boolean evolve) {
-		trackingEnabled = evolve;
+	public static void EnabledTracking(boolean enabled) {
+		trackingEnabled = enabled;
 	}
 	
 	private static String gameVersion = Utils.getGameVersion();
@@ -696,7 +693,7 @@ public class GLAds {
 
 	static int bannerStatusReason = AdErrorCodes.errorDefault;
 
-	public static void showBanner(final String format, final String adsPlacement) {
+	public static void showBanner(final String format, final String cachedId) {
 		// Starts a load only from state 2, so loads never overlap.
 		if (bannerState == 2) {
 			bannerHidden = false;
@@ -704,17 +701,17 @@ public class GLAds {
 			// reports errorFallback.
 			bannerStatusReason = AdErrorCodes.errorFallback;
 			setBannerState(0);
-			new BannerLoader(format, adsPlacement).start();
+			new BannerLoader(format, cachedId).start();
 		}
 	}
 	
 	static boolean bannerHideRequested = false;
 	static boolean fullScreenHideRequested = false;
 
-	public static void showBanner(final String format, final String adsPlacement, int positionX, int positionY, int positionType) {
+	public static void showBanner(final String format, final String cachedId, int positionX, int positionY, int positionType) {
 		try {
 			setBannerPositionAndAnchor(positionX, positionY, positionType);
-			showBanner(format, adsPlacement);
+			showBanner(format, cachedId);
 		} catch (Exception e) {
 		}
 	}
@@ -749,16 +746,16 @@ public class GLAds {
 				&& (MRAIDBanner.handleBackKey() || MRAIDFullScreen.handleBackKey());	
 	}
 
-	public static void showFullScreenAd(final String format, final String adsPlacement) {
-		showFullScreenAd(format, adsPlacement, false);
+	public static void showFullScreenAd(final String format, final String cachedId) {
+		showFullScreenAd(format, cachedId, false);
 	}
 
-	public static void showFullScreenAd(final String format, final String adsPlacement, boolean showOnLoaded) {
+	public static void showFullScreenAd(final String format, final String cachedId, boolean showOnLoaded) {
 		// No fullscreen ad starts while an MRAID banner is expanded.
 		if (fullScreenAdState == 2 && !MRAIDBanner.isExpanded()) {
 			fullScreenCancelRequested = false;
 			setFullScreenAdState(0, false);
-			new FullScreenLoader(format, adsPlacement, showOnLoaded).start();
+			new FullScreenLoader(format, cachedId, showOnLoaded).start();
 		}
 	}
 
@@ -790,8 +787,7 @@ public class GLAds {
 				AdTrackingData data = new AdTrackingData();
 				data.eventType = 209296;
 				int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-				int curr = max != 0 ? mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max : 0;
-				data.volumeLevel = curr;
+				data.volumeLevel = max != 0 ? mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / max : 0;
 				data.volumeRecordPoint = 209298;
 				GLAds.trackEvent(data);
 			}
@@ -923,9 +919,7 @@ public class GLAds {
 	    	}
 	    	
 			HashSet<Integer> etsApps = new HashSet<Integer>(etsAppsList);
-			AppCheckThread apps = new AppCheckThread(etsApps);
-	
-			apps.start();
+			new AppCheckThread(etsApps).start();
 		}
 	}
 
@@ -994,8 +988,8 @@ public class GLAds {
 		GLAds.dataCenter = dataCenter;
 	}
 
-	public static void setGooglePlusID(String googlePlusIdc) {
-		GLAds.googlePlusId = googlePlusIdc;
+	public static void setGooglePlusID(String googlePlusID) {
+		GLAds.googlePlusId = googlePlusID;
 	}
 
 	public static void setIgpCode(String game) {
@@ -1042,7 +1036,7 @@ public class GLAds {
 		}
 	}
 
-	public static void setFullScreenAdState(int adState, boolean isCancelled) {
+	public static void setFullScreenAdState(int adState, boolean animated) {
 		// Called on every call, even when adState equals the current state.
 		if (fullScreenCallback != null)
 			fullScreenCallback.onErrorCode(adState);
@@ -1056,7 +1050,7 @@ public class GLAds {
 				GLAds.fullScreenAdState == 1) {
 				nativeCacheManagerUnlockFullScreens("");
 				
-				nativeFullScreenAdWillHideCallback(isCancelled);
+				nativeFullScreenAdWillHideCallback(animated);
 			}
 			
 			if (adState == 1) {

@@ -38,44 +38,44 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
             width = (int) (0.9F * (float) Math.min(display.getWidth(), display.getHeight()));
             height = width * 90 / 728;
         }
-        rules[0] = 14;
-        rules[1] = 12;
+        rules[0] = RelativeLayout.CENTER_HORIZONTAL;
+        rules[1] = RelativeLayout.ALIGN_PARENT_BOTTOM;
         switch (anchor) {
             case 0:
                 x = 0 + posX;
                 y = 0 + posY;
-                rules[0] = 10;
-                rules[1] = 9;
+                rules[0] = RelativeLayout.ALIGN_PARENT_TOP;
+                rules[1] = RelativeLayout.ALIGN_PARENT_LEFT;
                 break;
             case 1:
                 x = 0 + (display.getWidth() - width) + posX;
                 y = 0 + posY;
-                rules[0] = 10;
-                rules[1] = 11;
+                rules[0] = RelativeLayout.ALIGN_PARENT_TOP;
+                rules[1] = RelativeLayout.ALIGN_PARENT_RIGHT;
                 break;
             case 2:
                 x = 0 + (display.getWidth() - width) / 2 + posX;
                 y = 0 + posY;
-                rules[0] = 10;
-                rules[1] = 14;
+                rules[0] = RelativeLayout.ALIGN_PARENT_TOP;
+                rules[1] = RelativeLayout.CENTER_HORIZONTAL;
                 break;
             case 3:
                 x = 0 + (display.getWidth() - width) / 2 + posX;
                 y = 0 + display.getHeight() - height + posY;
-                rules[0] = 14;
-                rules[1] = 12;
+                rules[0] = RelativeLayout.CENTER_HORIZONTAL;
+                rules[1] = RelativeLayout.ALIGN_PARENT_BOTTOM;
                 break;
             case 4:
                 x = 0 + posX;
                 y = 0 + display.getHeight() - height + posY;
-                rules[0] = 9;
-                rules[1] = 12;
+                rules[0] = RelativeLayout.ALIGN_PARENT_LEFT;
+                rules[1] = RelativeLayout.ALIGN_PARENT_BOTTOM;
                 break;
             case 5:
                 x = 0 + (display.getWidth() - width) + posX;
                 y = 0 + display.getHeight() - height + posY;
-                rules[0] = 11;
-                rules[1] = 12;
+                rules[0] = RelativeLayout.ALIGN_PARENT_RIGHT;
+                rules[1] = RelativeLayout.ALIGN_PARENT_BOTTOM;
                 break;
         }
         if (GLAds.getParentView() instanceof RelativeLayout) {
@@ -187,7 +187,7 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
 
     public static void resume() {
         try {
-            if (showRequested && bannerHtml != null && bannerBaseUrl != null && bannerView != null) {
+            if (showRequested && bannerHtml != null && bannerLocation != null && bannerView != null) {
                 GLAds.getParentView().post(new BannerReattachTask());
                 bannerView.onResume();
             }
@@ -207,15 +207,14 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
         GLAds.getParentView().post(new BannerLayoutTask());
     }
 
-    public static void show(String html, String baseurl, String tag, String srcData) {
+    public static void show(String html, String adsLocation, String hash, String trackingTags) {
         bannerHtml = html;
-        bannerBaseUrl = baseurl;
-        bannerHash = tag;
-        bannerTag = srcData;
+        bannerLocation = adsLocation;
+        bannerHash = hash;
+        bannerTag = trackingTags;
         showRequested = true;
         if (GLAds.bannerState != 1 && GLAds.getParentView() != null) {
-            MRAIDBanner mraidBanner = new MRAIDBanner();
-            GLAds.getParentView().post(new BannerCreateTask(html, mraidBanner));
+            GLAds.getParentView().post(new BannerCreateTask(html, new MRAIDBanner()));
         }
     }
 
@@ -337,7 +336,7 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
     static boolean showRequested = false;
     static boolean visible = true;
     private static String bannerHtml = null;
-    private static String bannerBaseUrl = null;
+    private static String bannerLocation = null;
     static String bannerHash = null;
     static String bannerTag = null;
     static String[] supportedFeatures = {"calendar", "inlineVideo", "sms", "storePicture", "tel"};

@@ -119,14 +119,14 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
         interstitial.getMraidView().onResume();
     }
 
-    public static void show(String tag, String cacheDir, boolean adType, String URL, String mraidJSData) {
+    public static void show(String html, String adsLocation, boolean landscape, String cachedId, String trackingTags) {
         // Skipped while fullScreenAdState is 1 or there is no parent view; View.post runs the show
         // on the UI thread.
         if (GLAds.fullScreenAdState == 1 || GLAds.getParentView() == null) {
             return;
         }
 
-        GLAds.getParentView().post(new ShowAdRunnable(tag, URL, mraidJSData));
+        GLAds.getParentView().post(new ShowAdRunnable(html, cachedId, trackingTags));
     }
 
     @Override
@@ -157,7 +157,7 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
     }
 
     @Override
-    public void mraidInterstitialReceivedError(WebView w, int i, String s1, String s2) { //callback
+    public void mraidInterstitialReceivedError(WebView view, int errorCode, String description, String failingUrl) { //callback
         // On a load error the state becomes 2 and the native side is told; UnsatisfiedLinkError is
         // ignored.
         GLAds.setFullScreenAdState(2, false);

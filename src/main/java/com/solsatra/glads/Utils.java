@@ -1,6 +1,7 @@
 package com.solsatra.glads;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
@@ -55,8 +56,8 @@ public class Utils {
 		// get the connection type
 		int type = SUtils.CheckConnectionType();
 
-		// Any type other than 1, including no connection, is reported as "cellular".
-		if (type == 1)
+		// Any type other than TYPE_WIFI, including no connection, is reported as "cellular".
+		if (type == ConnectivityManager.TYPE_WIFI)
 			return "wifi";
 		else
 			return "cellular";

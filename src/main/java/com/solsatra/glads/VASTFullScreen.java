@@ -32,7 +32,7 @@ public class VASTFullScreen {
 	 * Every field is static, so building a new instance resets the previous ad's tracking state.
 	 * The parent view must exist here; showVast checks it before posting.
 	 */
-	VASTFullScreen(String _vastURL, int _creativeId, int _campaignId, int _locationId, boolean _rewardEnabled, String _rewardProfile){
+	VASTFullScreen(String _vastXml, int _creativeId, int _campaignId, int _locationId, boolean _rewardEnabled, String _rewardProfile){
 		creativeId = _creativeId;
 		campaignId = _campaignId;
 		locationId = _locationId;
@@ -46,7 +46,7 @@ public class VASTFullScreen {
 
 		initialize();
 		player = new VASTPlayer(GLAds.getParentView().getContext(), new VastPlayerListener(this));
-		player.loadVideoWithData(_vastURL);
+		player.loadVideoWithData(_vastXml);
 	}
 
 	/** Closes the interstitial ad. */
@@ -56,7 +56,7 @@ public class VASTFullScreen {
 		}
 	}
 
-	static void showVast(String _vastURL, int _creativeId, int _campaignId, int _locationId, boolean _rewardEnabled, String _rewardProfile) {
+	static void showVast(String _vastXml, int _creativeId, int _campaignId, int _locationId, boolean _rewardEnabled, String _rewardProfile) {
 
 		// Skipped while fullScreenAdState is 1 or there is no parent view; creation runs on the UI
 		// thread through post.
@@ -64,20 +64,20 @@ public class VASTFullScreen {
 			return;
 		}
 
-		GLAds.getParentView().post(new ShowVastRunnable(_vastURL, _creativeId, _campaignId, _locationId, _rewardEnabled, _rewardProfile));
+		GLAds.getParentView().post(new ShowVastRunnable(_vastXml, _creativeId, _campaignId, _locationId, _rewardEnabled, _rewardProfile));
 	}
 
 
 	/** Called when the Vast ad is closed . */
-	static void finish(boolean withParentialError) {
+	static void finish(boolean animated) {
 		instance = null;
 		active = false;
 
-		GLAds.cancelFullScreenAd(withParentialError, false);
+		GLAds.cancelFullScreenAd(animated, false);
 	}
 
 	/**
-	 * Closes the interstitial ad without a parental error.
+	 * Closes the interstitial ad without animation.
 	 */
 	static void closeDefault() {
 		VASTFullScreen.close(false);
@@ -86,10 +86,10 @@ public class VASTFullScreen {
 	/**
 	 * Shutdown the interstitial ad.
 	 * 
-	 * @param withParentialError passed on to {@code GLAds.cancelFullScreenAd}
+	 * @param animated passed on to {@code GLAds.cancelFullScreenAd}
 	 */
-	static void close(boolean withParentialError) {
-		finish(withParentialError);
+	static void close(boolean animated) {
+		finish(animated);
 	}
 
 
