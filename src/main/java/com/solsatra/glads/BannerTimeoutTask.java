@@ -4,8 +4,8 @@ final class BannerTimeoutTask implements Runnable {
     final int timeoutSeconds;
     final String location;
 
-    BannerTimeoutTask(int timeouSeconds, String location) {
-        this.timeoutSeconds = timeouSeconds;
+    BannerTimeoutTask(int timeoutSeconds, String location) {
+        this.timeoutSeconds = timeoutSeconds;
         this.location = location;
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
@@ -29,20 +30,20 @@ final class FullScreenCallbacks implements Runnable {
 		GLAdFullScreen.videoOverlayLayout.setBackgroundColor(Color.BLACK);
 
 		GLAdFullScreen.videoView = new VideoView(context);
-		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -1);
+		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		GLAdFullScreen.videoOverlayLayout.addView(GLAdFullScreen.videoView, videoParams);
 
 		ImageButton closeButton = new ImageButton(context);
 		closeButton.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
-		closeButton.setBackgroundColor(0);
+		closeButton.setBackgroundColor(Color.TRANSPARENT);
 		closeButton.setOnTouchListener(new ButtonTouchListener(this));
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		GLAdFullScreen.videoOverlayLayout.addView(closeButton, closeParams);
 
-		GLAdFullScreen.containerLayout.addView(GLAdFullScreen.videoOverlayLayout, new FrameLayout.LayoutParams(-1, -1));
+		GLAdFullScreen.containerLayout.addView(GLAdFullScreen.videoOverlayLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		GLAdFullScreen.videoView.setOnCompletionListener(new FullScreenVideoCompletionListener(this));
 		GLAdFullScreen.videoView.setOnErrorListener(new FullScreenVideoErrorListener(this));

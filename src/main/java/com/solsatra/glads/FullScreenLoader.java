@@ -8,12 +8,12 @@ import org.json.JSONObject;
 final class FullScreenLoader extends Thread {
     final String location;
     final String cachedId;
-    final boolean allowFallback;
+    final boolean showOnLoad;
 
-    FullScreenLoader(String location, String cachedId, boolean allowFallback) {
+    FullScreenLoader(String location, String cachedId, boolean showOnLoad) {
         this.location = location;
         this.cachedId = cachedId;
-        this.allowFallback = allowFallback;
+        this.showOnLoad = showOnLoad;
     }
 
     public void run() {
@@ -39,7 +39,7 @@ final class FullScreenLoader extends Thread {
                 GLAds.nativeCacheManagerUnlockFullScreens("");
             }
             else {
-                if (allowFallback) {
+                if (showOnLoad) {
                     try {
                         GLAds.fullScreenAdWillNotDisplayHelper(AdErrorCodes.errorNotReady);
                     }
@@ -67,7 +67,7 @@ final class FullScreenLoader extends Thread {
             return;
         }
 
-        GLAds.requestFullScreenAsync(location, GLAds.interstitialTimeoutValue, allowFallback);
+        GLAds.requestFullScreenAsync(location, GLAds.interstitialTimeoutValue, showOnLoad);
         GLAds.trackAdRequest(182345);
 
         /* If a full screen ad is to be displayed show it. */
@@ -106,8 +106,7 @@ final class FullScreenLoader extends Thread {
                     Utils.SaveAdTrackingData(cachedAdId, Utils.AdType.FullScreen, preloadUrl);
 
                     /* If an MRAID banner is currently expanded, give up and report an error. */
-                    boolean anExpandedFullScreenAdViewExistsAlready = MRAIDBanner.isExpanded();
-                    if (anExpandedFullScreenAdViewExistsAlready) {
+                    if (MRAIDBanner.isExpanded()) {
                         /* Notify that no full screen ad will be displayed at this point in time. */
                         GLAds.markFullScreenHideRequested();
                         GLAds.setFullScreenAdState(2, false);
@@ -125,8 +124,7 @@ final class FullScreenLoader extends Thread {
                     isMraid = object.optString("mraid", "0").equals("1");
                     isVAST = object.optString("vast", "0").equals("1");
                     frameContents = object.optString("content", "");
-                    String orientationLandscape = object.optString("orientation", "");
-                    isLandscape = orientationLandscape.equals("landscape");
+                    isLandscape = object.optString("orientation", "").equals("landscape");
                     JSONObject features = null;
                     features = object.optJSONObject("features");
                     if (features != null) {
@@ -197,7 +195,7 @@ final class FullScreenLoader extends Thread {
             }
         } 
         else {
-            if (!allowFallback) {
+            if (!showOnLoad) {
                 GLAds.markFullScreenHideRequested();
                 /* Show placeholder. */
                 GLAds.provideFullScreenFallback(location);

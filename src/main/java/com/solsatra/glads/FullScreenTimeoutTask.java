@@ -2,12 +2,12 @@ package com.solsatra.glads;
 
 final class FullScreenTimeoutTask implements Runnable {
     final int timeoutSeconds;
-    final boolean useFallback;
+    final boolean showOnLoad;
     final String location;
 
-    FullScreenTimeoutTask(int timeoutSeconds, boolean useFallback, String location) {
+    FullScreenTimeoutTask(int timeoutSeconds, boolean showOnLoad, String location) {
         this.timeoutSeconds = timeoutSeconds;
-        this.useFallback = useFallback;
+        this.showOnLoad = showOnLoad;
         this.location = location;
     }
 
@@ -25,7 +25,7 @@ final class FullScreenTimeoutTask implements Runnable {
         if (!GLAds.fullScreenHideRequested) {
             GLAdFullScreen.postToParent();
             GLAds.nativeCacheManagerUnlockFullScreens("");
-            if (!useFallback) {
+            if (!showOnLoad) {
                 GLAds.provideFullScreenFallback(location);
             }
             else {
