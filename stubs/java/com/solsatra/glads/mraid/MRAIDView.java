@@ -6,6 +6,7 @@
 package com.solsatra.glads.mraid;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class MRAIDView extends WebView {
 		bridge = BRIDGE.replace("PLACEMENT", adType == Utils.AdType.Banner ? "inline" : "interstitial")
 				.replace("FEATURES", new JSONArray(Arrays.asList(features)).toString());
 		getSettings().setJavaScriptEnabled(true);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		setWebViewClient(new MRAIDWebViewClient(this));
 		// A cached creative asks for mraid.js itself; given HTML gets the bridge and the ad's tracking
 		// script in front of it.

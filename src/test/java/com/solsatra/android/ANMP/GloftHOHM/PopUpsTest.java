@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** HTML pop-ups as the engine drives them through PopUpsBridgeClass (issue 6). */
+/** HTML pop-ups as the engine drives them through PopUpsBridgeClass. */
 @RunWith(RobolectricTestRunner.class)
 public class PopUpsTest {
   MainActivity game;

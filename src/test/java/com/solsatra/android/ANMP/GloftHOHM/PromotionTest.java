@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowResolveInfo;
 
-/** Promotion page (IGP), in-game browser and tracking hits (issue 7). */
+/** Promotion page (IGP), in-game browser and tracking hits. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionTest {
   MainActivity game;
