@@ -354,9 +354,9 @@ JNIEXPORT void JNICALL Java_com_solsatra_glads_GLAds_nativeCheckGLAdsMethods(JNI
 	logCall(env, "GLAds.nativeCheckGLAdsMethods", "");
 }
 
-JNIEXPORT void JNICALL Java_com_solsatra_glads_GLAds_nativeNotifyAdAvailable(JNIEnv *env, jclass c, jstring format, jint isAvailable)
+JNIEXPORT void JNICALL Java_com_solsatra_glads_GLAds_nativeNotifyAdAvailable(JNIEnv *env, jclass c, jstring location, jint isAvailable)
 {
-	logCall(env, "GLAds.nativeNotifyAdAvailable", "si", format, isAvailable);
+	logCall(env, "GLAds.nativeNotifyAdAvailable", "si", location, isAvailable);
 }
 
 JNIEXPORT void JNICALL Java_com_solsatra_glads_GLAds_nativeCacheManagerRefreshBanners(JNIEnv *env, jclass c)

@@ -18,7 +18,7 @@ class AdRedirectTask implements Runnable {
             GLAdBanner.sendClickEvent();
         }
         if (owner.adType == AdWebViewClient.TYPE_FULLSCREEN) {
-            GLAdFullScreen.trackPlaybackStart();
+            GLAdFullScreen.trackClick();
             GLAdFullScreen.handleBack();
         }
     }

@@ -17,7 +17,7 @@ class AdTrackingData {
     public int creativeId;
     public int campaignId;
     public int locationId;
-    public int soundState;
+    public int adType;
     public String additionalParams = "0";
 
     /* Ad request tracking data. */

@@ -201,7 +201,7 @@ class AdWebViewClient extends WebViewClient {
                 GLAdBanner.sendClickEvent();
             }
             if (adType == TYPE_FULLSCREEN) {
-                GLAdFullScreen.trackPlaybackStart();
+                GLAdFullScreen.trackClick();
                 GLAdFullScreen.handleBack();
             }
             return true;
@@ -216,7 +216,7 @@ class AdWebViewClient extends WebViewClient {
                 GLAdBanner.sendClickEvent();
             }
             if (adType == TYPE_FULLSCREEN) {
-                GLAdFullScreen.trackPlaybackStart();
+                GLAdFullScreen.trackClick();
                 GLAdFullScreen.handleBack();
             }
             return true;
@@ -228,7 +228,7 @@ class AdWebViewClient extends WebViewClient {
                     GLAdBanner.sendClickEvent();
                 }
                 if (adType == TYPE_FULLSCREEN) {
-                    GLAdFullScreen.trackPlaybackStart();
+                    GLAdFullScreen.trackClick();
                     GLAdFullScreen.handleBack();
                 }
                 GLAdFullScreen.creativeId = -1;
@@ -241,7 +241,7 @@ class AdWebViewClient extends WebViewClient {
                 GLAdBanner.sendClickEvent();
             }
             if (adType == TYPE_FULLSCREEN) {
-                GLAdFullScreen.trackPlaybackStart();
+                GLAdFullScreen.trackClick();
             }
             Utils.openInGameBrowserWithUrl(url.replace("browser:", ""));
             return true;
@@ -252,7 +252,7 @@ class AdWebViewClient extends WebViewClient {
                 GLAdBanner.sendClickEvent();
             }
             if (adType == TYPE_FULLSCREEN) {
-                GLAdFullScreen.trackPlaybackStart();
+                GLAdFullScreen.trackClick();
                 GLAdFullScreen.handleBack();
             }
             return true;

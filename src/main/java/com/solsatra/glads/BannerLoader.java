@@ -17,16 +17,16 @@ final class BannerLoader extends Thread {
     public void run() {
         /* Build the banner request URL. */
         String url = (GLAds.glAdsBaseUrl + GLAds.bannerQuery).replace("LOCATION", location);
-        GLAdBanner.location = GLAds.trackingEnabled ? SUtils.GenerateUUID() : "";
-        GLAdBanner.format = location;
-        GLAdBanner.trackingId = "";
+        GLAdBanner.adRequestUuid = GLAds.trackingEnabled ? SUtils.GenerateUUID() : "";
+        GLAdBanner.adsLocation = location;
+        GLAdBanner.cachedAdId = "";
         GLAdBanner.startDate = null;
         GLAdBanner.endDate = null;
         GLAdBanner.firstTrackDate = null;
 
         String deviceId;
         if (GLAds.trackingEnabled)
-            deviceId = GLAds.getGameDeviceIdentifiers("&cached=" + cachedId + "&uuid=" + GLAdBanner.location);
+            deviceId = GLAds.getGameDeviceIdentifiers("&cached=" + cachedId + "&uuid=" + GLAdBanner.adRequestUuid);
         else {
             deviceId = GLAds.getGameDeviceIdentifiers("&cached=" + cachedId);
         }
@@ -83,7 +83,7 @@ final class BannerLoader extends Thread {
                 boolean isMraid = false;
                 JSONObject features = null;
                 String cachedAdId = object.optString("cached_id", "");
-                GLAdBanner.trackingId = cachedAdId;
+                GLAdBanner.cachedAdId = cachedAdId;
                 String preloadUrl = object.optString("gl_tracking.js", "");
 
                 /* Release the banner cache lock with the received cached ad id. */

@@ -19,9 +19,9 @@ final class FullScreenLoader extends Thread {
     public void run() {
         /* Build the full screen ad request URL. */
         String url = (GLAds.glAdsBaseUrl + GLAds.fullScreenQuery).replace("LOCATION", location);
-        GLAdFullScreen.adTypeName = GLAds.trackingEnabled ? SUtils.GenerateUUID() : "";
-        GLAdFullScreen.adCategory = location;
-        GLAdFullScreen.adSource = "";
+        GLAdFullScreen.adRequestUuid = GLAds.trackingEnabled ? SUtils.GenerateUUID() : "";
+        GLAdFullScreen.adsLocation = location;
+        GLAdFullScreen.cachedAdId = "";
         GLAdFullScreen.startDate = null;
         GLAdFullScreen.endDate = null;
         GLAdFullScreen.firstShowDate = null;
@@ -29,7 +29,7 @@ final class FullScreenLoader extends Thread {
         String deviceId;
 
         if (GLAds.trackingEnabled)
-            deviceId = GLAds.getGameDeviceIdentifiers("&cached=" + cachedId + "&uuid=" + GLAdFullScreen.adTypeName);
+            deviceId = GLAds.getGameDeviceIdentifiers("&cached=" + cachedId + "&uuid=" + GLAdFullScreen.adRequestUuid);
         else {
             deviceId = GLAds.getGameDeviceIdentifiers("&cached=" + cachedId);
         }
@@ -94,7 +94,7 @@ final class FullScreenLoader extends Thread {
                 boolean isVAST = false;
                 boolean sendVideoCompleteNow = false;
                 String cachedAdId = object.optString("cached_id", "");
-                GLAdFullScreen.adSource = cachedAdId;
+                GLAdFullScreen.cachedAdId = cachedAdId;
                 String preloadUrl = object.optString("gl_tracking.js", "");
 
                 /* Release the full screen cache lock with the received cached ad id. */

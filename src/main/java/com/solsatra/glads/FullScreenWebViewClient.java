@@ -27,7 +27,7 @@ class FullScreenWebViewClient extends AdWebViewClient {
             // Timers and the back-press flag reset when the page loads; the page's isBackPressed
             // value is passed to the Android bridge.
             GLAdFullScreen.startTimeMillis = System.currentTimeMillis();
-            GLAdFullScreen.unusedTime = System.currentTimeMillis();
+            GLAdFullScreen.lastTouchTime = System.currentTimeMillis();
             GLAdFullScreen.backPressedHandled = false;
 
             view.loadUrl("javascript:window.Android.checkBackPressed(isBackPressed)");

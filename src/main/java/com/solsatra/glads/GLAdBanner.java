@@ -40,9 +40,9 @@ class GLAdBanner {
     public static int creativeId = -1;
     public static int campaignId = -1;
     public static int locationId = -1;
-    public static String location;
-    public static String format;
-    public static String trackingId;
+    public static String adRequestUuid;
+    public static String adsLocation;
+    public static String cachedAdId;
     static boolean clicked = false;
     
     private static String bannerHtml = null;
@@ -235,7 +235,7 @@ class GLAdBanner {
 					adData.creativeId = creativeId;
 					adData.campaignId = campaignId;
 					adData.locationId = locationId;
-					adData.soundState = 182344;
+					adData.adType = 182344;
 					adData.additionalParams = "0";
                     // Whole seconds since the shown event, truncated; e.g. 4500 ms gives 4.
                     adData.timeSpent = (int) ((System.currentTimeMillis() - lastEventTime) / 1000);
@@ -262,7 +262,7 @@ class GLAdBanner {
 			adData.creativeId = creativeId;
 			adData.campaignId = campaignId;
 			adData.locationId = locationId;
-			adData.soundState = 182344;
+			adData.adType = 182344;
 			adData.additionalParams = "0";
 			adData.timeSpent = 0;
 			
@@ -307,7 +307,7 @@ class GLAdBanner {
         adData.creativeId = creativeId;
         adData.campaignId = campaignId;
         adData.locationId = locationId;
-        adData.soundState = 182344;
+        adData.adType = 182344;
         adData.additionalParams = "0";
         // Seconds shown before the click; clicked stops handleTrackEvent from sending a close
         // event for this creative.

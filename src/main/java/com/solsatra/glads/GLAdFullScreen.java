@@ -50,7 +50,7 @@ public class GLAdFullScreen extends Activity {
 	public static int campaignId = -1;
 	public static int locationId = -1;
 
-	static long unusedTime = 0;
+	static long lastTouchTime = 0;
 	static boolean useHostActivity = false;
 	static Activity hostActivity = null;
 	static int pauseCount = 0;
@@ -58,17 +58,17 @@ public class GLAdFullScreen extends Activity {
 	public static boolean videoCompleted = false;
 	static boolean finishRequested = false;
 	static String htmlContent = null;
-	static String cacheUrl = null;
+	static String cachedId = null;
 	private static String extraParam = null;
-	static boolean forceLoad = false;
+	static boolean landscape = false;
 	private static boolean pauseTracked = false;
 
 	public static Date startDate;
 	public static Date endDate;
 	public static Date firstShowDate;
-	public static String adTypeName;
-	public static String adCategory;
-	public static String adSource;
+	public static String adRequestUuid;
+	public static String adsLocation;
+	public static String cachedAdId;
 
 	private static int isVideoAd = 0;
 	static boolean clicked = false;
@@ -114,7 +114,7 @@ public class GLAdFullScreen extends Activity {
 				aaData.creativeId = creativeId;
 				aaData.campaignId = campaignId;
 				aaData.locationId = locationId;
-				aaData.soundState = (isVideoAd == 1) ? 182346 : 182345;
+				aaData.adType = (isVideoAd == 1) ? 182346 : 182345;
 				aaData.timeSpent = 0;
 				aaData.additionalParams = "0";
 				GLAds.trackEvent(aaData);
@@ -127,9 +127,9 @@ public class GLAdFullScreen extends Activity {
 		if (GLAds.fullScreenAdState != 1
 				&& GLAds.getParentView() != null) {
 			htmlContent = html;
-			cacheUrl = cachedId;
+			GLAdFullScreen.cachedId = cachedId;
 			extraParam = trackingTags;
-			GLAdFullScreen.forceLoad = landscape;
+			GLAdFullScreen.landscape = landscape;
 			new LoadFullScreenTask().start();
 		}
 	}
@@ -151,7 +151,7 @@ public class GLAdFullScreen extends Activity {
 		view.pauseTimers();
 	}
 
-	static void trackPlaybackStart() {
+	static void trackClick() {
 		if (creativeId != -1) {
 			AdTrackingData aaData = new AdTrackingData();
 			aaData.eventType = 165062;
@@ -160,7 +160,7 @@ public class GLAdFullScreen extends Activity {
 			aaData.creativeId = creativeId;
 			aaData.campaignId = campaignId;
 			aaData.locationId = locationId;
-			aaData.soundState = (isVideoAd == 1) ? 182346 : 182345;
+			aaData.adType = (isVideoAd == 1) ? 182346 : 182345;
 			aaData.additionalParams = "0";
 			aaData.timeSpent = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000);
 			GLAds.trackEvent(aaData);
@@ -178,7 +178,7 @@ public class GLAdFullScreen extends Activity {
 			aaData.creativeId = creativeId;
 			aaData.campaignId = campaignId;
 			aaData.locationId = locationId;
-			aaData.soundState = (isVideoAd == 1) ? 182346 : 182345;
+			aaData.adType = (isVideoAd == 1) ? 182346 : 182345;
 			aaData.additionalParams = "0";
 			aaData.timeSpent = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000);
 			GLAds.trackEvent(aaData);
@@ -194,7 +194,7 @@ public class GLAdFullScreen extends Activity {
 			aaData.creativeId = creativeId;
 			aaData.campaignId = campaignId;
 			aaData.locationId = locationId;
-			aaData.soundState = (isVideoAd == 1) ? 182346 : 182345;
+			aaData.adType = (isVideoAd == 1) ? 182346 : 182345;
 			aaData.additionalParams = "0";
 			aaData.timeSpent = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000);
 			GLAds.trackEvent(aaData);
@@ -210,7 +210,7 @@ public class GLAdFullScreen extends Activity {
 			aaData.creativeId = creativeId;
 			aaData.campaignId = campaignId;
 			aaData.locationId = locationId;
-			aaData.soundState = (isVideoAd == 1) ? 182346 : 182345;
+			aaData.adType = (isVideoAd == 1) ? 182346 : 182345;
 			aaData.additionalParams = "0";
 			aaData.timeSpent = (int) ((System.currentTimeMillis() - startTimeMillis) / 1000);
 			GLAds.trackEvent(aaData);
@@ -385,14 +385,14 @@ public class GLAdFullScreen extends Activity {
 
 			setupWebView();
 			clicked = false;
-			if ("".equals(cacheUrl)) {
+			if ("".equals(cachedId)) {
 				webView.loadDataWithBaseURL(
 						GLAds.getGLAdsBaseURL(), htmlContent, "text/html", "UTF-8", null);
 			} else {
-				webView.loadUrl(Utils.getCacheUri(Utils.AdType.FullScreen, cacheUrl));
+				webView.loadUrl(Utils.getCacheUri(Utils.AdType.FullScreen, cachedId));
 			}
 			htmlContent = null;
-			cacheUrl = null;
+			cachedId = null;
 		}
 	}
 

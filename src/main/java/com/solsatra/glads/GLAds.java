@@ -104,7 +104,7 @@ public class GLAds {
     
 		AdTrackingData data = new AdTrackingData();
 		data.eventType = 209318;
-		data.soundState = 182345;
+		data.adType = 182345;
 		data.errorReason = reason;
 		GLAds.trackEvent(data);
 	}
@@ -114,20 +114,20 @@ public class GLAds {
 		try {
 			// This sound state selects the banner timing fields. Every other value uses the
 			// fullscreen ones.
-			if (data.soundState == 182344) { // banner
+			if (data.adType == 182344) { // banner
 				// If the ad never ended, the first track date is used instead. getDifftime gives 0
 				// when either date is null.
 				data.timeFromRequest = getDifftime(GLAdBanner.endDate != null ? GLAdBanner.endDate : GLAdBanner.firstTrackDate, GLAdBanner.startDate);
 				data.timeFromDownload = getDifftime(GLAdBanner.firstTrackDate, GLAdBanner.endDate);
-				data.adRequestUuid = GLAdBanner.location;
-				data.cachedAdId = GLAdBanner.trackingId;
-				data.adsLocation = GLAdBanner.format;
+				data.adRequestUuid = GLAdBanner.adRequestUuid;
+				data.cachedAdId = GLAdBanner.cachedAdId;
+				data.adsLocation = GLAdBanner.adsLocation;
 			} else {
 				data.timeFromRequest = getDifftime(GLAdFullScreen.endDate != null ? GLAdFullScreen.endDate : GLAdFullScreen.firstShowDate, GLAdFullScreen.startDate);
 				data.timeFromDownload = getDifftime(GLAdFullScreen.firstShowDate, GLAdFullScreen.endDate);
-				data.adRequestUuid = GLAdFullScreen.adTypeName;
-				data.cachedAdId = GLAdFullScreen.adSource;
-				data.adsLocation = GLAdFullScreen.adCategory;
+				data.adRequestUuid = GLAdFullScreen.adRequestUuid;
+				data.cachedAdId = GLAdFullScreen.cachedAdId;
+				data.adsLocation = GLAdFullScreen.adsLocation;
 			}
 			
 			nativeTrackEvent(data.eventType, data.toString());
@@ -277,15 +277,15 @@ public class GLAds {
 
 	private static JSONArray installedApps = new JSONArray();
 
-	static void requestBannerAsync(final String format, int timeout) {
+	static void requestBannerAsync(final String location, int timeout) {
 		bannerHideRequested = false;
-		(new Thread(new BannerTimeoutTask(timeout, format))).start();
+		(new Thread(new BannerTimeoutTask(timeout, location))).start();
 	}
 
-	static void requestFullScreenAsync(final String format, int timeout,
+	static void requestFullScreenAsync(final String location, int timeout,
 			boolean showOnLoad) {
 		fullScreenHideRequested = false;
-		(new Thread(new FullScreenTimeoutTask(timeout, showOnLoad, format))).start();
+		(new Thread(new FullScreenTimeoutTask(timeout, showOnLoad, location))).start();
 	}
 
 	static boolean isNetworkConnected() {
@@ -635,7 +635,7 @@ public class GLAds {
 		return deviceParams;
 	}
 
-	static void placeholderLoadBannerImage(String format) {
+	static void placeholderLoadBannerImage(String location) {
 		// Only the first show sets endDate, which keeps the earliest time.
 		if (GLAdBanner.endDate == null) GLAdBanner.endDate = new Date();
 		String html = GLOfflineAdBannerManager.getContentForBanner(languageIndex);
@@ -649,14 +649,14 @@ public class GLAds {
 				setBannerState(2);
 			} else {
 				// A hidden banner is not shown, but its state is left unchanged.
-				if (!bannerHidden) GLAdBanner.show(html, format, "", "");
+				if (!bannerHidden) GLAdBanner.show(html, location, "", "");
 			}
 		} else {
-			if (!bannerHidden) GLAdBanner.show(html, format, "", "");
+			if (!bannerHidden) GLAdBanner.show(html, location, "", "");
 		}
 	}
 	
-	static void provideFullScreenFallback(String format) {
+	static void provideFullScreenFallback(String location) {
 		GLAdFullScreen.skipped = false;
 		if (GLAdFullScreen.endDate == null) GLAdFullScreen.endDate = new Date();
 		String html = GLOfflineAdFullScreenManager.getContentForFullScreenAd(languageIndex);
@@ -674,7 +674,7 @@ public class GLAds {
 				if (!fullScreenCancelRequested) { // if fullscreen was not cancelled meanwhile
 					WindowManager wm = (WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE);
 					Display display = wm.getDefaultDisplay();
-					GLAdFullScreen.startLoad(html, format,
+					GLAdFullScreen.startLoad(html, location,
 						display.getWidth() > display.getHeight(), "", "");
 				}
 			}
@@ -682,7 +682,7 @@ public class GLAds {
 			if (!fullScreenCancelRequested) {
 				WindowManager wm = (WindowManager) Utils.getContext().getSystemService(Context.WINDOW_SERVICE);
 				Display display = wm.getDefaultDisplay();
-				GLAdFullScreen.startLoad(html, format,
+				GLAdFullScreen.startLoad(html, location,
 					display.getWidth() > display.getHeight(), "", "");
 			}
 		}
@@ -693,7 +693,7 @@ public class GLAds {
 
 	static int bannerStatusReason = AdErrorCodes.errorDefault;
 
-	public static void showBanner(final String format, final String cachedId) {
+	public static void showBanner(final String location, final String cachedId) {
 		// Starts a load only from state 2, so loads never overlap.
 		if (bannerState == 2) {
 			bannerHidden = false;
@@ -701,23 +701,23 @@ public class GLAds {
 			// reports errorFallback.
 			bannerStatusReason = AdErrorCodes.errorFallback;
 			setBannerState(0);
-			new BannerLoader(format, cachedId).start();
+			new BannerLoader(location, cachedId).start();
 		}
 	}
 	
 	static boolean bannerHideRequested = false;
 	static boolean fullScreenHideRequested = false;
 
-	public static void showBanner(final String format, final String cachedId, int positionX, int positionY, int positionType) {
+	public static void showBanner(final String location, final String cachedId, int positionX, int positionY, int positionType) {
 		try {
 			setBannerPositionAndAnchor(positionX, positionY, positionType);
-			showBanner(format, cachedId);
+			showBanner(location, cachedId);
 		} catch (Exception e) {
 		}
 	}
 	
-	public static void checkAdAvailable(final String format) {
-		new AdAvailabilityThread(format).start();
+	public static void checkAdAvailable(final String location) {
+		new AdAvailabilityThread(location).start();
 	}
 
 	public static void hideBanner() {
@@ -746,16 +746,16 @@ public class GLAds {
 				&& (MRAIDBanner.handleBackKey() || MRAIDFullScreen.handleBackKey());	
 	}
 
-	public static void showFullScreenAd(final String format, final String cachedId) {
-		showFullScreenAd(format, cachedId, false);
+	public static void showFullScreenAd(final String location, final String cachedId) {
+		showFullScreenAd(location, cachedId, false);
 	}
 
-	public static void showFullScreenAd(final String format, final String cachedId, boolean showOnLoaded) {
+	public static void showFullScreenAd(final String location, final String cachedId, boolean showOnLoaded) {
 		// No fullscreen ad starts while an MRAID banner is expanded.
 		if (fullScreenAdState == 2 && !MRAIDBanner.isExpanded()) {
 			fullScreenCancelRequested = false;
 			setFullScreenAdState(0, false);
-			new FullScreenLoader(format, cachedId, showOnLoaded).start();
+			new FullScreenLoader(location, cachedId, showOnLoaded).start();
 		}
 	}
 
@@ -883,7 +883,7 @@ public class GLAds {
 
 	static native void nativeCheckGLAdsMethods();
 
-	native static void nativeNotifyAdAvailable(String format, int isAvailable);
+	native static void nativeNotifyAdAvailable(String location, int isAvailable);
 
 	native static void nativeCacheManagerRefreshBanners();
 
@@ -1014,7 +1014,7 @@ public class GLAds {
 				
 				AdTrackingData data = new AdTrackingData();
 				data.eventType = 209318;
-				data.soundState = 182344;
+				data.adType = 182344;
 				data.errorReason = bannerStatusReason;
 				GLAds.trackEvent(data);
 				
@@ -1066,12 +1066,12 @@ public class GLAds {
 		GLAds.fullScreenAdState = adState;
 	}
 
-	static void trackAdRequest(int soundState) {
+	static void trackAdRequest(int adType) {
 		AdTrackingData data = new AdTrackingData();
 		data.eventType = 219666;
-		data.soundState = soundState;
+		data.adType = adType;
 		
-		if (soundState == 182344) {
+		if (adType == 182344) {
 			GLAdBanner.startDate = new Date();
 		} else {
 			GLAdFullScreen.startDate = new Date();
@@ -1080,12 +1080,12 @@ public class GLAds {
 		GLAds.trackEvent(data);
 	}
 
-	static void trackAdResponse(int soundState) {
+	static void trackAdResponse(int adType) {
 		AdTrackingData data = new AdTrackingData();
 		data.eventType = 219672;
-		data.soundState = soundState;
+		data.adType = adType;
 
-		if (soundState == 182344)
+		if (adType == 182344)
 			GLAdBanner.endDate = new Date();
 		else
 			GLAdFullScreen.endDate = new Date();

@@ -8,7 +8,7 @@ final class LoadFullScreenTask extends Thread {
 		// GLAdFullScreen.onCreate loads the content; the game keeps stepping while the ad covers it.
 		Context context = Utils.getContext();
 		Intent intent = new Intent(context, GLAdFullScreen.class);
-		intent.putExtra("landscape", GLAdFullScreen.forceLoad);
+		intent.putExtra("landscape", GLAdFullScreen.landscape);
 		context.startActivity(intent);
 		new GameLoopTask().execute();
 	}

@@ -110,7 +110,7 @@ public class MRAIDBanner implements MRAIDNativeFeatureListener, MRAIDViewListene
             } catch (NumberFormatException e) {
                 return;
             }
-            aaData.soundState = 182344;
+            aaData.adType = 182344;
             aaData.additionalParams = additionalParams;
             aaData.timeSpent = timeSpent;
             GLAds.trackEvent(aaData);

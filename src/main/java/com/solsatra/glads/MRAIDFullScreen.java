@@ -60,7 +60,7 @@ public class MRAIDFullScreen implements MRAIDInterstitialListener, MRAIDNativeFe
         } catch (NumberFormatException e) {
             return;
         }
-        trackingData.soundState = 182345;
+        trackingData.adType = 182345;
         trackingData.additionalParams = customTrackingParams;
         trackingData.timeSpent = timeSpent;
 

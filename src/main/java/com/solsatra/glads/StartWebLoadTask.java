@@ -15,9 +15,9 @@ final class StartWebLoadTask extends Thread {
 			view.post(this);
 			return;
 		}
-		if ("".equals(GLAdFullScreen.cacheUrl))
+		if ("".equals(GLAdFullScreen.cachedId))
 			view.loadDataWithBaseURL(GLAds.getGLAdsBaseURL(), GLAdFullScreen.htmlContent, "text/html", "UTF-8", null);
 		else
-			view.loadUrl(Utils.getCacheUri(Utils.AdType.FullScreen, GLAdFullScreen.cacheUrl));
+			view.loadUrl(Utils.getCacheUri(Utils.AdType.FullScreen, GLAdFullScreen.cachedId));
 	}
 }

@@ -103,7 +103,7 @@ public class VASTFullScreen {
 			trackingData.creativeId = creativeId;
 			trackingData.campaignId = campaignId;
 			trackingData.locationId = locationId;
-			trackingData.soundState = 182346;
+			trackingData.adType = 182346;
 			trackingData.additionalParams = "0";
 			trackingData.timeSpent = (int) ((System.currentTimeMillis() - startTime - pausedDuration) / 1000);
 			GLAds.trackEvent(trackingData);
@@ -126,7 +126,7 @@ public class VASTFullScreen {
 		if (GLAdFullScreen.firstShowDate == null)
 			GLAdFullScreen.firstShowDate = new Date();
 		AdTrackingData trackingData = new AdTrackingData();
-		trackingData.soundState = 182346;
+		trackingData.adType = 182346;
 		trackingData.campaignId = campaignId;
 		trackingData.creativeId = creativeId;
 		trackingData.locationId = locationId;
@@ -192,7 +192,7 @@ public class VASTFullScreen {
 		trackingData.creativeId = creativeId;
 		trackingData.campaignId = campaignId;
 		trackingData.locationId = locationId;
-		trackingData.soundState = 182346;
+		trackingData.adType = 182346;
 		trackingData.additionalParams = "0";
 		trackingData.timeSpent = (int) ((System.currentTimeMillis() - startTime - pausedDuration) / 1000);
 		GLAds.trackEvent(trackingData);

@@ -7,7 +7,7 @@ final class WebTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		// Records the last touch; the page still gets the event.
-		GLAdFullScreen.unusedTime = System.currentTimeMillis();
+		GLAdFullScreen.lastTouchTime = System.currentTimeMillis();
 		return false;
 	}
 }
