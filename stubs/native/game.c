@@ -115,19 +115,19 @@ JNIEXPORT void JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_GL2JNILib_stateC
 	logCall(env, "GL2JNILib.stateChanged", "b", activity);
 }
 
-JNIEXPORT void JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_GL2JNILib_GamepadKeyEvent(JNIEnv *env, jclass c, jstring tag1, jstring tag2, jint key, jboolean down)
+JNIEXPORT void JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_GL2JNILib_GamepadKeyEvent(JNIEnv *env, jclass c, jstring deviceName, jstring inputMethod, jint key, jboolean down)
 {
-	logCall(env, "GL2JNILib.GamepadKeyEvent", "ssib", tag1, tag2, key, down);
+	logCall(env, "GL2JNILib.GamepadKeyEvent", "ssib", deviceName, inputMethod, key, down);
 }
 
-JNIEXPORT void JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_GL2JNILib_AnalogicStickEvent(JNIEnv *env, jclass c, jstring tag1, jstring tag2, jint key, jfloat horizontal, jfloat vertical)
+JNIEXPORT void JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_GL2JNILib_AnalogicStickEvent(JNIEnv *env, jclass c, jstring deviceName, jstring inputMethod, jint stick, jfloat horizontal, jfloat vertical)
 {
-	logCall(env, "GL2JNILib.AnalogicStickEvent", "ssiff", tag1, tag2, key, horizontal, vertical);
+	logCall(env, "GL2JNILib.AnalogicStickEvent", "ssiff", deviceName, inputMethod, stick, horizontal, vertical);
 }
 
-JNIEXPORT void JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_GL2JNILib_RemoveDevice(JNIEnv *env, jclass c, jstring tag1)
+JNIEXPORT void JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_GL2JNILib_RemoveDevice(JNIEnv *env, jclass c, jstring deviceName)
 {
-	logCall(env, "GL2JNILib.RemoveDevice", "s", tag1);
+	logCall(env, "GL2JNILib.RemoveDevice", "s", deviceName);
 }
 
 JNIEXPORT jboolean JNICALL Java_com_solsatra_android_ANMP_GloftHOHM_GL2JNILib_processTouchpadAsPointer(JNIEnv *env, jclass c, jint x, jobject viewParent, jboolean isDpadMode)

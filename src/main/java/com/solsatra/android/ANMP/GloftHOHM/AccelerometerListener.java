@@ -6,7 +6,7 @@ import android.hardware.SensorEventListener;
 
 /**
  * Accelerometer readings for the engine, registered while GL2JNILib.enableAccelerometer(true, s)
- * holds (MainActivity.onSoundStateChanged).
+ * holds (MainActivity.registerAccelerometer).
  */
 class AccelerometerListener implements SensorEventListener
 {

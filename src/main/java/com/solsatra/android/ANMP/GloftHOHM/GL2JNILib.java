@@ -85,11 +85,11 @@ public class GL2JNILib {
 
 	public static native void stateChanged(boolean activity);
     
-	public static native void GamepadKeyEvent(String tag1, String tag2, int key, boolean down);
+	public static native void GamepadKeyEvent(String deviceName, String inputMethod, int key, boolean down);
 
-	public static native void AnalogicStickEvent(String tag1, String tag2, int key, float horizontal, float vertical);
+	public static native void AnalogicStickEvent(String deviceName, String inputMethod, int stick, float horizontal, float vertical);
 
-	public static native void RemoveDevice(String tag1);
+	public static native void RemoveDevice(String deviceName);
 
 	public static native boolean processTouchpadAsPointer(int x, ViewParent viewParent, boolean isDpadMode);
 
@@ -263,7 +263,7 @@ public class GL2JNILib {
 	}
 	
 	public static void enableAccelerometer(boolean enable, float sensitivity) {
-		MainActivity.instance.setOverlayVisible(enable, sensitivity);
+		MainActivity.instance.enableAccelerometer(enable, sensitivity);
 	}
 
 	static native void nativeGetInfo(String text1, String text2, String text3,

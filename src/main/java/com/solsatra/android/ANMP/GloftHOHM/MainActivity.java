@@ -1611,7 +1611,7 @@ public class MainActivity extends Activity
     }
   }
 
-  protected void onSoundStateChanged(boolean paramBoolean)
+  protected void registerAccelerometer(boolean paramBoolean)
   {
     if (paramBoolean)
       this.sensorManager.registerListener(this.accelerometerListener, this.accelerometer, SensorManager.SENSOR_DELAY_GAME);
@@ -1619,9 +1619,9 @@ public class MainActivity extends Activity
       this.sensorManager.unregisterListener(this.accelerometerListener);
   }
 
-  public void setOverlayVisible(boolean paramBoolean, float paramFloat)
+  public void enableAccelerometer(boolean paramBoolean, float paramFloat)
   {
-    onSoundStateChanged(paramBoolean);
+    registerAccelerometer(paramBoolean);
     this.accelerometerEnabled = paramBoolean;
   }
 
@@ -1635,14 +1635,14 @@ public class MainActivity extends Activity
    * true restores the stored accelerometer state. false turns it off without changing the
    * field.
    */
-  protected void refreshOverlay(boolean paramBoolean)
+  protected void refreshAccelerometer(boolean paramBoolean)
   {
     if (paramBoolean)
     {
-      onSoundStateChanged(this.accelerometerEnabled);
+      registerAccelerometer(this.accelerometerEnabled);
       return;
     }
-    onSoundStateChanged(false);
+    registerAccelerometer(false);
   }
 
   /**
@@ -2175,7 +2175,7 @@ public class MainActivity extends Activity
     if (this.glView != null)
     {
       this.glView.pauseRendering();
-      refreshOverlay(false);
+      refreshAccelerometer(false);
     }
     if (instance.isGameRunning)
       nativeSetShowIGM(false);
@@ -2238,7 +2238,7 @@ public class MainActivity extends Activity
     }
     if (this.glView != null)
     {
-      refreshOverlay(true);
+      refreshAccelerometer(true);
       this.glView.resumeRendering();
     }
     // In game state 2, ads and location stay paused and native code stays marked paused.
