@@ -354,7 +354,7 @@ public class GLLiveActivity extends Activity{
       cookieMan.removeAllCookie();
       cookieMan.setCookie(strUrl1, strValue);
       CookieSyncManager.getInstance().sync();
-      new Thread(new CookieClearTask(this)).start();
+      new Thread(new FinishTask(this)).start();
     }
   }
 
@@ -455,7 +455,7 @@ public class GLLiveActivity extends Activity{
       startActivity(main);
     }catch( Exception e ){
       if( !gotoPage.equals("") ){
-        ExitDialogListener listener = new ExitDialogListener(this);
+        LaunchFailClickListener listener = new LaunchFailClickListener(this);
         new AlertDialog.Builder(this).setNegativeButton(getString(negativeLabelIds[langIndex]), listener).setPositiveButton(getString(positiveLabelIds[langIndex]), listener).setTitle("Studio LIVE!")
             .setMessage(getString(linkErrorIds[langIndex])).setOnKeyListener(new LaunchFailKeyListener(this)).show();
       }

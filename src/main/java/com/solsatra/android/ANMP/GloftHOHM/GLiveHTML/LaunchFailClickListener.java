@@ -2,11 +2,11 @@ package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
 
 import android.content.DialogInterface;
 
-final class ExitDialogListener implements DialogInterface.OnClickListener
+final class LaunchFailClickListener implements DialogInterface.OnClickListener
 {
   final GLLiveActivity activity;
 
-  ExitDialogListener( GLLiveActivity activity ){
+  LaunchFailClickListener( GLLiveActivity activity ){
     this.activity = activity;
   }
 

@@ -1,10 +1,10 @@
 package com.solsatra.android.ANMP.GloftHOHM.GLiveHTML;
 
-final class CookieClearTask implements Runnable
+final class FinishTask implements Runnable
 {
   final GLLiveActivity activity;
 
-  CookieClearTask( GLLiveActivity activity ){
+  FinishTask( GLLiveActivity activity ){
     this.activity = activity;
   }
 
