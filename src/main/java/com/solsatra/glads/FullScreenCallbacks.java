@@ -12,12 +12,12 @@ import android.widget.VideoView;
 
 /** Plays a video of the full-screen page over it, with a close button; both ends call the page's callback. */
 final class FullScreenCallbacks implements Runnable {
-	final GLAdFullScreen$JSInterface owner;
+	final GLAdFullScreen.JSInterface owner;
 	final String videoSrc;
 	final String dismissCallback;
 	final String completionCallback;
 
-	FullScreenCallbacks(GLAdFullScreen$JSInterface owner, String videoSrc, String callback, String thumbSrc, Bitmap thumb) {
+	FullScreenCallbacks(GLAdFullScreen.JSInterface owner, String videoSrc, String callback, String thumbSrc, Bitmap thumb) {
 		this.owner = owner;
 		this.videoSrc = videoSrc;
 		this.dismissCallback = callback;

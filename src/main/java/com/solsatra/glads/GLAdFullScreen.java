@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -264,7 +265,7 @@ public class GLAdFullScreen extends Activity {
 			} else
 				GLAds.cancelFullScreenAd(false, false);
 		} else
-			GLAdFullScreen$JSInterface.handleBackKey();
+			JSInterface.handleBackKey();
 	}
 
 	static void scheduleReset() {
@@ -337,7 +338,7 @@ public class GLAdFullScreen extends Activity {
 				webView.setWebChromeClient(new FullScreenChromeClient());
 				webView.setWebViewClient(new FullScreenWebViewClient(
 						AdWebViewClient.TYPE_FULLSCREEN));
-				GLAdFullScreen$JSInterface jsApi = new GLAdFullScreen$JSInterface(activity, containerLayout);
+				JSInterface jsApi = new JSInterface(activity, containerLayout);
 				webView.addJavascriptInterface(jsApi, "Android");
 				Display display = ((WindowManager) activity
 						.getSystemService(Context.WINDOW_SERVICE))
@@ -434,5 +435,45 @@ public class GLAdFullScreen extends Activity {
 		else
 			suspendAd();
 		super.onWindowFocusChanged(hasFocus);
+	}
+
+	static class JSInterface {
+		Context context;
+		ViewGroup container;
+		private static String pendingCallback = null;
+
+		JSInterface(Context context, ViewGroup container) {
+			this.context = context;
+			this.container = container;
+		}
+
+		public static void handleBackKey() {
+			if (GLAdFullScreen.videoPlaying) {
+				GLAdFullScreen.videoPlaying = false;
+				GLAdFullScreen.videoView.stopPlayback();
+				GLAdFullScreen.videoView = null;
+				GLAdFullScreen.videoOverlayLayout.removeAllViews();
+				GLAdFullScreen.containerLayout.removeView(GLAdFullScreen.videoOverlayLayout);
+				GLAdFullScreen.videoOverlayLayout = null;
+				GLAdFullScreen.webView.loadUrl(new StringBuilder().append("javascript:").append(pendingCallback).append("()").toString());
+			}
+		}
+
+		@JavascriptInterface
+		public void checkBackPressed(String status) {
+			if ((status != null) && (status.equals("true")))
+				GLAdFullScreen.backPressedHandled = true;
+			else
+				GLAdFullScreen.backPressedHandled = false;
+		}
+
+		@JavascriptInterface
+		public void playVideo(String videoSrc, String thumbnailSrc, String callback, String thumbCode) {
+			if (!GLAdFullScreen.videoPlaying) {
+				pendingCallback = callback;
+				Bitmap thumb = GLAdFullScreen.loadBitmap(thumbCode);
+				((Activity)context).runOnUiThread(new FullScreenCallbacks(this, videoSrc, callback, thumbnailSrc, thumb));
+			}
+		}
 	}
 }

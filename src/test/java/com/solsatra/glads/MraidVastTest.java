@@ -183,7 +183,7 @@ public class MraidVastTest {
 		client.onPageStarted(GLAdFullScreen.webView, "about:blank", null);
 		client.onPageFinished(GLAdFullScreen.webView, "about:blank");
 		assertEquals(1, GLAds.getFullScreenAdState());
-		GLAdFullScreen$JSInterface page = (GLAdFullScreen$JSInterface) shadowOf(GLAdFullScreen.webView).getJavascriptInterface("Android");
+		GLAdFullScreen.JSInterface page = (GLAdFullScreen.JSInterface) shadowOf(GLAdFullScreen.webView).getJavascriptInterface("Android");
 
 		page.playVideo("https://ads.publisher.example/glads/vast/video.mp4", "", "videoDone", "");
 		assertTrue(GLAdFullScreen.videoPlaying);

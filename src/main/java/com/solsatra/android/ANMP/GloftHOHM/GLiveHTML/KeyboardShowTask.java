@@ -5,9 +5,9 @@ import android.view.inputmethod.InputMethodManager;
 
 final class KeyboardShowTask implements Runnable
 {
-  final GLLiveActivity$GLiveJavascriptInterface bridge;
+  final GLLiveActivity.GLiveJavascriptInterface bridge;
 
-  KeyboardShowTask( GLLiveActivity$GLiveJavascriptInterface bridge, String x, String y, String z ){
+  KeyboardShowTask( GLLiveActivity.GLiveJavascriptInterface bridge, String x, String y, String z ){
     this.bridge = bridge;
   }
 

@@ -21,7 +21,7 @@ final class UrlLoadTask implements Runnable
       activity.absoluteLayout = new AbsoluteLayout(activity);
       activity.webView = new WebView(activity);
       activity.webView.getSettings().setJavaScriptEnabled(true);
-      activity.webView.addJavascriptInterface(new GLLiveActivity$GLiveJavascriptInterface(activity), "Android");
+      activity.webView.addJavascriptInterface(new GLLiveActivity.GLiveJavascriptInterface(activity), "Android");
       activity.webView.setWebViewClient(new GLiveWebViewClient(activity));
       activity.absoluteLayout.addView(activity.webView, new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 0, 0));
       activity.cursorView = new ImageView(activity);

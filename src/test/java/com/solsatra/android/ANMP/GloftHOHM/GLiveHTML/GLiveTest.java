@@ -81,7 +81,7 @@ public class GLiveTest {
         && url.contains("&trophies=t1&type=GOOGLEMP&ismplogout=yes&enc=1"));
     waitFor(() -> MainActivity.getGLiveUsername().equals("bob") && MainActivity.getGLivePassword().equals("secret"));
 
-    GLLiveActivity$GLiveJavascriptInterface bridge = (GLLiveActivity$GLiveJavascriptInterface) shadowOf(glive.webView).getJavascriptInterface("Android");
+    GLLiveActivity.GLiveJavascriptInterface bridge = (GLLiveActivity.GLiveJavascriptInterface) shadowOf(glive.webView).getJavascriptInterface("Android");
     bridge.getAutoLogin("1");
     bridge.getPassword("pw2");
     bridge.getUserName("Alice");
