@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -21,6 +22,7 @@ import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -198,7 +200,7 @@ public class CoreTest {
     game();
     int id = GL2JNILib.cbCreateEditText(200, 40, 10, 20, false, false);
     shadowOf(getMainLooper()).idle();
-    EditText field = (EditText) MainActivity.overlayLayout.findViewById(id);
+    EditText field = MainActivity.overlayLayout.findViewById(id);
     assertEquals(View.INVISIBLE, field.getVisibility());
     GL2JNILib.cbSetEditTextActive(id, 300, 50, 5, 6, true, false, false);
     GL2JNILib.cbSetEditTextLengthLimit(id, 4);
@@ -208,7 +210,7 @@ public class CoreTest {
     assertEquals("1234", GL2JNILib.cbGetEditTextMsg(id));
     assertTrue(MainActivity.softInputVisible);
 
-    field.onEditorAction(6); // done
+    field.onEditorAction(EditorInfo.IME_ACTION_DONE);
     assertFalse(MainActivity.softInputVisible);
     assertFalse(shadowOf(app.getSystemService(InputMethodManager.class)).isSoftInputVisible());
     int kept = GL2JNILib.cbCreateEditText(200, 40, 10, 20, false, false);
@@ -230,7 +232,7 @@ public class CoreTest {
     calls();
     a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 20, 0));
     a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
-    a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | (1 << 8), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    a.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
     a.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
     a.onKeyUp(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A));
     a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -251,10 +253,10 @@ public class CoreTest {
 
     // A right-stick history sample goes out as stick 1, as the current one does.
     InputDevice.Builder pad = new InputDevice.Builder().setName("Pad").setSources(InputDevice.SOURCE_JOYSTICK);
-    for (int axis : new int[] {0, 1, 11, 14})
+    for (int axis : new int[] {MotionEvent.AXIS_X, MotionEvent.AXIS_Y, MotionEvent.AXIS_Z, MotionEvent.AXIS_RZ})
       pad.addMotionRange(axis, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0);
     MotionEvent.PointerCoords[] stick = {new MotionEvent.PointerCoords()};
-    stick[0].setAxisValue(11, 0.6f);
+    stick[0].setAxisValue(MotionEvent.AXIS_Z, 0.6f);
     MotionEvent move = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {ids[0]}, stick, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_JOYSTICK, 0);
     move.addBatch(1, new MotionEvent.PointerCoords[] {new MotionEvent.PointerCoords()}, 0);
     shadowOf(move).setDevice(pad.build());
@@ -263,10 +265,10 @@ public class CoreTest {
     assertTrue(out, out.contains(", 1, 0.6, 0)\n") && !out.contains(", 0, 0.6, 0)\n"));
 
     // A pad without Z and RZ still sends its left stick; the missing axes count as centred.
-    stick[0].setAxisValue(0, 0.5f);
+    stick[0].setAxisValue(MotionEvent.AXIS_X, 0.5f);
     MotionEvent left = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, new MotionEvent.PointerProperties[] {ids[0]}, stick, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_JOYSTICK, 0);
     shadowOf(left).setDevice(new InputDevice.Builder().setName("Pad2").setSources(InputDevice.SOURCE_JOYSTICK)
-        .addMotionRange(0, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0).addMotionRange(1, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0).build());
+        .addMotionRange(MotionEvent.AXIS_X, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0).addMotionRange(MotionEvent.AXIS_Y, InputDevice.SOURCE_JOYSTICK, -1, 1, 0.1f, 0, 0).build());
     a.dispatchGenericMotionEvent(left);
     out = calls();
     assertTrue(out, out.contains(", 0, 0.5, 0)\n") && out.contains(", 1, 0, 0)\n"));
@@ -293,14 +295,14 @@ public class CoreTest {
     turn.run();
     String out = calls();
     assertTrue(out, out.contains("engine: GL2JNILib.orientationChanged(8)\n"));
-    assertEquals(8, a.getRequestedOrientation()); // reverse landscape
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, a.getRequestedOrientation());
     assertFalse(out.contains("accelerometerEvent"));
 
     Settings.System.putInt(app.getContentResolver(), "accelerometer_rotation", 0);
     main.pause().resume();
     back.run();
     assertFalse(calls().contains("orientationChanged"));
-    assertEquals(8, a.getRequestedOrientation());
+    assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, a.getRequestedOrientation());
 
     GL2JNILib.enableAccelerometer(true, 1.0F);
     turn.run();
@@ -335,7 +337,7 @@ public class CoreTest {
     Files.writeString(qa, "INSTALL_REFERRER_TEST=1\n");
     MainActivity a = game();
     shadowOf(getMainLooper()).idle();
-    assertNotNull(a.getSharedPreferences(GameInstaller.mPreferencesName, 0).getString("referrer", null));
+    assertNotNull(a.getSharedPreferences(GameInstaller.mPreferencesName, Context.MODE_PRIVATE).getString("referrer", null));
 
     Uri page = Uri.parse("https://webapp.example/page");
     shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, page),

@@ -175,7 +175,7 @@ public class PopUpsTest {
   @Test
   public void loadErrorReportsAndHidesTheShownPage() {
     WebView w = shown();
-    String out = engine(() -> shadowOf(w).getWebViewClient().onReceivedError(w, -2, "offline", "file:///x"));
+    String out = engine(() -> shadowOf(w).getWebViewClient().onReceivedError(w, WebViewClient.ERROR_HOST_LOOKUP, "offline", "file:///x"));
     assertTrue(out, out.contains("nativeOnErrorMessage(1)") && out.contains("nativeOnViewState(2)"));
     assertEquals(View.GONE, web().getVisibility());
   }

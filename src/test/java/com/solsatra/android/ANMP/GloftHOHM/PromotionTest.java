@@ -91,7 +91,7 @@ public class PromotionTest {
     MainActivity.launchIGP(0);
     igp = Robolectric.buildActivity(IGPFreemiumActivity.class, started(IGPFreemiumActivity.class)).setup().get();
     w = (WebView) shadowOf(igp).getContentView();
-    shadowOf(w).getWebViewClient().onReceivedError(w, -2, "offline", page);
+    shadowOf(w).getWebViewClient().onReceivedError(w, WebViewClient.ERROR_HOST_LOOKUP, "offline", page);
     assertTrue(igp.isFinishing());
   }
 
